@@ -1,0 +1,16 @@
+package com.torbenix.ui.page;
+
+import com.torbenix.ui.view.bodyview.Factory_Body;
+import com.torbenix.ui.view.headview.Head_RightButton;
+
+public class Page_PayResult extends Page_Solid {
+	/**
+	 * Style id keyed in Page_Solid.sureStyle for this page.
+	 */
+	public static final String id = "3006";
+	public Page_PayResult() {
+		// Uses the right-button head with its default text.
+		super.setHead(new Head_RightButton());
+		super.setBody(Factory_Body.createBodyView(id));
+	}
+}

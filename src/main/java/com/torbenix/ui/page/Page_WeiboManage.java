@@ -1,0 +1,21 @@
+package com.torbenix.ui.page;
+
+import com.torbenix.ui.view.bodyview.Factory_Body;
+import com.torbenix.ui.view.headview.Head_LeftButton;
+
+/**
+ * 微简介管理页面
+ * 
+ */
+public class Page_WeiboManage extends Page_Solid {
+	/**
+	 * Style id keyed in Page_Solid.sureStyle for this page.
+	 */
+	public static final String id = "54";
+
+	public Page_WeiboManage() {
+		// Uses the left-button head.
+		super.setHead(new Head_LeftButton());
+		super.setBody(Factory_Body.createBodyView(id));
+	}
+}

@@ -1,0 +1,7 @@
+package org.landelor;
+
+public interface PayResultInterface {
+	
+	public void result(boolean payResult);
+		
+}
