@@ -1,0 +1,71 @@
+package com.torbenix.parser.style_parser_1_1.coupon;
+
+/**
+ * Entity filled by its parser; every field stays null unless its tag was present.
+ */
+public class CouponItem {
+
+	private String endTime = null;
+	private String id = null;
+	private String img = null;
+	private String item_style_id = null;
+	private String name = null;
+	private String startTime = null;
+	private String text = null;
+
+	public void setEndTime(String endTime) {
+		this.endTime = endTime;
+	}
+
+	public String getEndTime() {
+		return endTime;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public void setImg(String img) {
+		this.img = img;
+	}
+
+	public String getImg() {
+		return img;
+	}
+
+	public void setItem_style_id(String item_style_id) {
+		this.item_style_id = item_style_id;
+	}
+
+	public String getItem_style_id() {
+		return item_style_id;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setStartTime(String startTime) {
+		this.startTime = startTime;
+	}
+
+	public String getStartTime() {
+		return startTime;
+	}
+
+	public void setText(String text) {
+		this.text = text;
+	}
+
+	public String getText() {
+		return text;
+	}
+}

@@ -1,0 +1,12 @@
+package com.baidu.mapapi;
+/*
+ * Stand-in for the Baidu Map SDK (com.baidu.mapapi), which this build can't have: only the members
+ * that the app calls.
+ */
+
+import java.util.ArrayList;
+
+public class MKAddrInfo {
+	public ArrayList<MKPoiInfo> poiList = new ArrayList<MKPoiInfo>();
+	public MKGeocoderAddressComponent addressComponents = new MKGeocoderAddressComponent();
+}

@@ -1,0 +1,18 @@
+package com.torbenix.ui.share.com.weibo.net;
+
+/*
+ * Stand-in for the Sina Weibo SDK that the app carried in this package: a sign-in and posting
+ * service that can't be had here. Only the members the app calls.
+ */
+public class AccessToken extends Token {
+
+	private String expiresIn = null;
+
+	public AccessToken(String token, String secret) {
+		super(token, secret);
+	}
+
+	public void setExpiresIn(String expiresIn) {
+		this.expiresIn = expiresIn;
+	}
+}

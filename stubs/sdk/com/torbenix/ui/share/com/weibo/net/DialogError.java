@@ -1,0 +1,12 @@
+package com.torbenix.ui.share.com.weibo.net;
+
+/*
+ * Stand-in for the Sina Weibo SDK that the app carried in this package: a sign-in and posting
+ * service that can't be had here. Only the members the app calls.
+ */
+public class DialogError extends Throwable {
+
+	public DialogError(String message) {
+		super(message);
+	}
+}
