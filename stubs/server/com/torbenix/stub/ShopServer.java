@@ -248,10 +248,11 @@ public class ShopServer {
 		return sb.append("</dns>").toString();
 	}
 
-	/** The page of a pid, or with pid null, the page that a mode asks for. */
+	/** The page of a pid (one of those its pid attribute lists), or with mode, the page that a mode asks for. */
 	private Element pageFor(String pid, String mode) {
 		for (Element p : children(catalog, "page")) {
-			if (mode != null ? mode.equals(p.getAttribute("mode")) : p.getAttribute("pid").equals(pid)) {
+			if (mode != null ? mode.equals(p.getAttribute("mode"))
+					: (" " + p.getAttribute("pid") + " ").contains(" " + pid + " ")) {
 				return p;
 			}
 		}
@@ -260,12 +261,18 @@ public class ShopServer {
 
 	/**
 	 * A page of the catalogue: its plain fields, then its records (the children that hold fields
-	 * of their own) paged by page_num and count, with page_flag "down" while more follow. A
-	 * category keeps only the records of that category.
+	 * of their own, or name an entry with ref) paged by page_num and count, with page_flag "down"
+	 * while more follow. A category keeps only the records of that category; no category, the
+	 * first. A pid that has no page but names an entry gets the entry's own page.
 	 */
 	private String page(Element page, Element req, String category) {
 		if (page == null) {
-			return refusal("no such page");
+			Element entry = entries().get(field(req, "pid"));
+			return entry == null ? refusal("no such page") : detail(entry);
+		}
+		List<Element> categories = descendants(page, "category_id");
+		if (blank(category) && !categories.isEmpty()) {
+			category = categories.get(0).getTextContent();
 		}
 		int pageNum = number(field(req, "page_num"), 1);
 		int count = number(field(req, "count"), 10);
@@ -275,9 +282,9 @@ public class ShopServer {
 		}
 		List<Element> records = new ArrayList<Element>();
 		for (Element e : elements(page)) {
-			if (elements(e).isEmpty()) {
+			if (elements(e).isEmpty() && !e.hasAttribute("ref")) {
 				sb.append(copy(e));
-			} else if (category == null || e.getAttribute("category").isEmpty()
+			} else if (blank(category) || e.getAttribute("category").isEmpty()
 					|| e.getAttribute("category").equals(category)) {
 				records.add(e);
 			}
@@ -285,33 +292,66 @@ public class ShopServer {
 		int from = Math.min(records.size(), (pageNum - 1) * count);
 		int to = Math.min(records.size(), from + count);
 		for (Element e : records.subList(from, to)) {
-			sb.append(copy(e));
+			sb.append(e.hasAttribute("ref") ? record(e.getTagName(), entries().get(e.getAttribute("ref"))) : copy(e));
 		}
 		sb.append(leaf("page_num", "" + pageNum));
 		sb.append(leaf("page_flag", to < records.size() ? "down" : "end"));
 		return sb.append("</dns>").toString();
 	}
 
-	/** Every item of the catalogue's list pages that has a title, once by id. */
-	private Map<String, Element> allItems() {
-		Map<String, Element> items = new LinkedHashMap<String, Element>();
-		NodeList nodes = catalog.getElementsByTagName("item");
-		for (int i = 0; i < nodes.getLength(); i++) {
-			Element item = (Element) nodes.item(i);
-			String id = field(item, "id");
-			if (id != null && field(item, "title") != null && !items.containsKey(id)
-					&& item.getParentNode() != child(catalog, "menu")) {
-				items.put(id, item);
+	/** The fields of an entry that a list shows, as one record. */
+	private String record(String tag, Element entry) {
+		StringBuilder sb = new StringBuilder("<" + tag + ">");
+		sb.append(leaf("item_style_id", entry.getAttribute("style")));
+		for (String name : tag.equals("up_item") ? UP_FIELDS : LIST_FIELDS) {
+			if (entry.hasAttribute(name)) {
+				sb.append(leaf(name, entry.getAttribute(name)));
 			}
 		}
-		return items;
+		if (tag.equals("up_item") || tag.equals("down_item")) {
+			sb.append(leaf(tag.equals("up_item") ? "img_up" : "img_down", entry.getAttribute("img")));
+		}
+		return sb.append("</" + tag + ">").toString();
+	}
+
+	/** A picture at the top of a gallery list carries only these. */
+	private static final String[] UP_FIELDS = { "id", "title" };
+
+	private static final String[] LIST_FIELDS = { "id", "title", "img", "descr", "content", "price",
+			"original_price", "product_type", "start_time", "end_time", "status", "status_descr" };
+
+	/** An entry's own page: all its fields, its children, and its comment and question counts. */
+	private String detail(Element entry) {
+		StringBuilder sb = new StringBuilder("<dns>");
+		for (int i = 0; i < entry.getAttributes().getLength(); i++) {
+			Node a = entry.getAttributes().item(i);
+			if (!a.getNodeName().equals("style")) {
+				sb.append(leaf(a.getNodeName(), a.getNodeValue()));
+			}
+		}
+		for (Element e : elements(entry)) {
+			sb.append(copy(e));
+		}
+		String id = entry.getAttribute("id");
+		sb.append(leaf("commentcount", "" + list(comments, id).size()));
+		sb.append(leaf("askcount", "" + list(questions, id).size()));
+		return sb.append("</dns>").toString();
+	}
+
+	/** The catalogue's entries (products, news, atlases, coupons) by id. */
+	private Map<String, Element> entries() {
+		Map<String, Element> map = new LinkedHashMap<String, Element>();
+		for (Element e : children(catalog, "entry")) {
+			map.put(e.getAttribute("id"), e);
+		}
+		return map;
 	}
 
 	/** Whether an item belongs to a search sort: the sort names the item styles it holds. */
 	private boolean inSort(Element item, String sortId) {
 		for (Element sort : children(child(catalog, "menu"), "sort")) {
 			if (sort.getAttribute("id").equals(sortId)) {
-				return (" " + sort.getAttribute("styles") + " ").contains(" " + field(item, "item_style_id") + " ");
+				return (" " + sort.getAttribute("styles") + " ").contains(" " + item.getAttribute("style") + " ");
 			}
 		}
 		return false;
@@ -320,8 +360,8 @@ public class ShopServer {
 	private String searchResults(Element req) {
 		String keyword = String.valueOf(field(req, "keyword")).trim();
 		List<Element> found = new ArrayList<Element>();
-		for (Element item : allItems().values()) {
-			if (inSort(item, field(req, "sort")) && !keyword.isEmpty() && field(item, "title").contains(keyword)) {
+		for (Element item : entries().values()) {
+			if (inSort(item, field(req, "sort")) && !keyword.isEmpty() && item.getAttribute("title").contains(keyword)) {
 				found.add(item);
 			}
 		}
@@ -331,7 +371,7 @@ public class ShopServer {
 		int to = Math.min(found.size(), from + count);
 		StringBuilder sb = new StringBuilder("<dns><style_id>55</style_id>");
 		for (Element item : found.subList(from, to)) {
-			sb.append(copy(item));
+			sb.append(record("item", item));
 		}
 		return sb.append(leaf("page_flag", to < found.size() ? "down" : "end")).append("</dns>").toString();
 	}
@@ -349,12 +389,12 @@ public class ShopServer {
 	}
 
 	private String collection(String ids, String sortId) {
-		Map<String, Element> items = allItems();
+		Map<String, Element> items = entries();
 		StringBuilder sb = new StringBuilder("<dns>");
 		for (String id : String.valueOf(ids).split(",")) {
 			Element item = items.get(id.trim());
 			if (item != null && inSort(item, sortId)) {
-				sb.append(copy(item));
+				sb.append(record("item", item));
 			}
 		}
 		return sb.append("</dns>").toString();
@@ -488,14 +528,10 @@ public class ShopServer {
 
 	// ---- orders and addresses ----
 
-	/** A product of the catalogue: its detail page (style 3001). */
+	/** A product of the catalogue: an entry of style 3001. */
 	private Element product(String id) {
-		for (Element p : children(catalog, "page")) {
-			if (p.getAttribute("pid").equals(id) && p.getAttribute("style").equals("3001")) {
-				return p;
-			}
-		}
-		return null;
+		Element entry = entries().get(id);
+		return entry != null && entry.getAttribute("style").equals("3001") ? entry : null;
 	}
 
 	private String checkOrder(Element req) {
@@ -507,14 +543,14 @@ public class ShopServer {
 				exists = "no";
 				continue;
 			}
-			if (number(field(item, "buy_amount"), 1) > number(field(product, "stock"), Integer.MAX_VALUE)) {
+			if (number(field(item, "buy_amount"), 1) > number(product.getAttribute("stock"), Integer.MAX_VALUE)) {
 				stock = "no";
 			}
-			String end = field(product, "end_time");
+			String end = product.getAttribute("end_time");
 			if (!blank(end) && end.compareTo(today) < 0) {
 				time = "no";
 			}
-			if (decimal(field(item, "price")) != decimal(field(product, "price"))) {
+			if (decimal(field(item, "price")) != decimal(product.getAttribute("price"))) {
 				price = "no";
 			}
 		}
@@ -548,14 +584,14 @@ public class ShopServer {
 			}
 			Map<String, String> line = new LinkedHashMap<String, String>();
 			line.put("id", field(item, "id"));
-			line.put("title", field(product, "title"));
-			line.put("price", field(product, "price"));
+			line.put("title", product.getAttribute("title"));
+			line.put("price", product.getAttribute("price"));
 			line.put("count", field(item, "count"));
-			line.put("product_type", field(product, "product_type"));
+			line.put("product_type", product.getAttribute("product_type"));
 			line.put("custom_property", field(item, "custom_property"));
-			line.put("img_url", picture(field(product, "img")));
+			line.put("img_url", picture(product.getAttribute("img")));
 			order.items.add(line);
-			goods += decimal(field(product, "price")) * number(field(item, "count"), 1);
+			goods += decimal(product.getAttribute("price")) * number(field(item, "count"), 1);
 			count += number(field(item, "count"), 1);
 		}
 		double freight = goods >= 99 ? 0 : 10;
@@ -748,8 +784,8 @@ public class ShopServer {
 		int to = Math.min(found.size(), from + count);
 		StringBuilder sb = new StringBuilder("<dns>");
 		for (Post p : found.subList(from, to)) {
-			Map<String, Element> items = allItems();
-			String name = items.containsKey(p.dataId) ? field(items.get(p.dataId), "title") : "";
+			Element entry = entries().get(p.dataId);
+			String name = entry != null ? entry.getAttribute("title") : "";
 			sb.append("<item>").append(leaf("id", p.id)).append(leaf("data_id", p.dataId))
 					.append(leaf("data_name", name)).append(leaf("tel", p.tel))
 					.append(leaf("content", p.content)).append(leaf("content_time", p.time))

@@ -9,19 +9,38 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
+import com.torbenix.dialog.ClearFileProgressDialog;
+import com.torbenix.dialog.MyProgressDialog;
+import com.torbenix.message.GlobalData;
 import com.torbenix.stub.ShopServer;
+import com.torbenix.tool.GlobalAttribute;
+import com.torbenix.tool.SendXml;
 import com.torbenix.ui.LoadingActivity;
 import com.torbenix.ui.MainActivity;
+import com.torbenix.ui.page.Factory_Page;
+import com.torbenix.ui.share.BasicApi;
+import com.torbenix.ui.share.api.adapter.TecentResultActivity;
+import com.torbenix.ui.view.bodyview.BodyInfo_MyCenter;
+import com.torbenix.ui.view.bodyview.Body_ListView_Ask;
+import com.torbenix.ui.view.tagview.TagButtonGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.BindException;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Vector;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+
+import org.zalrorix.framework.constant.Constant;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -57,8 +76,45 @@ public class AppHost {
 		shadowOf(manager).setActiveNetworkInfo(wifi);
 	}
 
-	/** Starts the launcher activity and lets its splash time pass. */
+	/**
+	 * The app's classes that keep state in static fields. Robolectric keeps the classes loaded
+	 * from one start to the next, where a device would start a new process: a start puts these
+	 * fields back as a new process has them.
+	 */
+	private static final Class<?>[] STATEFUL = { GlobalAttribute.class, TagButtonGroup.class,
+			MyProgressDialog.class, ClearFileProgressDialog.class, SendXml.class, Factory_Page.class,
+			BodyInfo_MyCenter.class, Body_ListView_Ask.class, Constant.class, BasicApi.class,
+			TecentResultActivity.class, GlobalData.class };
+
+	private static void newProcess() {
+		for (Class<?> c : STATEFUL) {
+			for (Field f : c.getDeclaredFields()) {
+				if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+					f.setAccessible(true);
+					try {
+						Object value = null;
+						if (f.getType() == boolean.class) {
+							value = false;
+						} else if (f.getType() == float.class) {
+							value = 0f;
+						} else if (f.getType() == int.class) {
+							value = 0;
+						}
+						f.set(null, value);
+					} catch (IllegalAccessException e) {
+						throw new IllegalStateException(e);
+					}
+				}
+			}
+		}
+		// the fields that start with another value
+		GlobalAttribute.messages = new Vector<String[]>();
+		GlobalAttribute.isAutoUpateApp = true;
+	}
+
+	/** Starts the launcher activity, as in a new process, and lets its splash time pass. */
 	public static LoadingActivity startLoading() {
+		newProcess();
 		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		return loading;
@@ -89,6 +145,27 @@ public class AppHost {
 				return false;
 			}
 		}
+	}
+
+	/**
+	 * Runs the main thread's work until no request or download is running or waiting, and none
+	 * has started for a while: the replies and pictures that the screen asked for have come in.
+	 */
+	public static void settle() {
+		int[] quiet = { 0 };
+		waitUntil(() -> {
+			quiet[0] = busy() ? 0 : quiet[0] + 1;
+			return quiet[0] >= 5;
+		}, 30000);
+	}
+
+	private static boolean busy() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		Object serial = AsyncTask.SERIAL_EXECUTOR;
+		ArrayDeque<?> waiting = ReflectionHelpers.getField(serial, "mTasks");
+		return pool.getActiveCount() > 0 || !waiting.isEmpty()
+				|| ReflectionHelpers.getField(serial, "mActive") != null
+				|| !shadowOf(Looper.getMainLooper()).isIdle();
 	}
 
 	/** Draws the activity's window into a PNG file. */

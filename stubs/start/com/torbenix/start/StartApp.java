@@ -29,8 +29,7 @@ public class StartApp {
 		AppHost.setNetwork(true);
 		MainActivity main = AppHost.startMain(AppHost.startLoading());
 		ViewGroup content = (ViewGroup) main.findViewById(R.id.content_view);
-		AppHost.waitUntil(() -> firstPageItems(content) > 0, 20000);
-		AppHost.waitUntil(() -> false, 1500);
+		AppHost.settle();
 		File png = AppHost.screenshot(main, new File("target/start.png"));
 		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.bottom_view);
 		StringBuilder names = new StringBuilder();

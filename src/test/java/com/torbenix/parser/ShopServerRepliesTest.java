@@ -120,10 +120,10 @@ public class ShopServerRepliesTest {
 	public void anOrderIsCheckedPlacedListedAndCancelled() {
 		GlobalAttribute.tel = "13800000000";
 		Vector<ProductInfo> good = new Vector<ProductInfo>();
-		good.add(product("101", "58.00", "2"));
+		good.add(product("101", "20.00", "2"));
 		Vector<ProductInfo> stale = new Vector<ProductInfo>();
-		stale.add(product("101", "50.00", "2"));
-		stale.add(product("102", "36.00", "1"));
+		stale.add(product("101", "19.00", "2"));
+		stale.add(product("102", "23.00", "1"));
 
 		CheckOrderResult ok = run(new CheckOrderNetTask(null, GlobalAttribute.url, null, good));
 		CheckOrderResult bad = run(new CheckOrderNetTask(null, GlobalAttribute.url, null, stale));
@@ -137,7 +137,7 @@ public class ShopServerRepliesTest {
 		assertEquals("true", placed.getResult());
 		MyOrderList orders = run(new MyOrderListNetTask(null, GlobalAttribute.url, null));
 		assertEquals(placed.getOrderNum(), orders.getUnfinished().get(0).getOrderNum());
-		assertEquals("116.00", orders.getUnfinished().get(0).getToalSum());
+		assertEquals("50.00", orders.getUnfinished().get(0).getToalSum());
 
 		run(new MyOrderCancelNetWork(null, GlobalAttribute.url, null, placed.getOrderNum(), "0"));
 		MyOrderList after = run(new MyOrderListNetTask(null, GlobalAttribute.url, null));

@@ -32,11 +32,12 @@ public class StartTest {
 		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.bottom_view);
 		assertEquals(5, tabs.getChildCount());
 		assertEquals("首页", ((TagButton) tabs.getChildAt(0)).getName());
-		assertEquals("推荐", ((TagButton) tabs.getChildAt(3)).getName());
+		assertEquals("我的", ((TagButton) tabs.getChildAt(3)).getName());
 		assertEquals(main.getString(R.string.tag_button_more), ((TagButton) tabs.getChildAt(4)).getName());
 		ViewGroup content = (ViewGroup) main.findViewById(R.id.content_view);
 		// the first page is the stand-in's first page of ten of its twelve items
-		assertTrue(AppHost.waitUntil(() -> StartApp.firstPageItems(content) == 10, 20000));
+		AppHost.settle();
+		assertEquals(10, StartApp.firstPageItems(content));
 	}
 
 	@Test

@@ -78,7 +78,6 @@ public class Style_NetTask extends NetTask {
 			String page_num, String count) {
 		this(tag, netAddress, listener);
 		// The tag is kept in this class as well, for getGalleryList_RadioGroup and ShopInfoParser.
-		// A null tag makes getGalleryList_RadioGroup throw on toString.
 		this.tag = tag;
 		this.pid = pid;
 		this.style_id = style_id;
@@ -211,9 +210,9 @@ public class Style_NetTask extends NetTask {
 		sb.append("</style_id>");
 
 		sb.append("<category_id>");
-		// The tag's string form is sent as the category id, so the caller has to pass a tag whose
-		// toString gives that id.
-		sb.append(this.tag.toString());
+		// The tag's string form is sent as the category id; no tag (a page opened from a tab or a
+		// list item) asks for the first category, which the page keeps under "".
+		sb.append(this.tag == null ? "" : this.tag.toString());
 		sb.append("</category_id>");
 
 		sb.append("<list_info>");

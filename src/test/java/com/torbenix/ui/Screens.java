@@ -1,0 +1,95 @@
+package com.torbenix.ui;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torbenix.R;
+import com.torbenix.start.AppHost;
+import com.torbenix.ui.page.AbsPage;
+import com.torbenix.ui.view.tagview.TagButtonGroup;
+
+import org.robolectric.util.ReflectionHelpers;
+
+/** Drives the main screen as a user would: tabs, lists, scrolling, and what the screen shows. */
+public class Screens {
+
+	public static MainActivity start() throws Exception {
+		AppHost.startServer();
+		AppHost.setNetwork(true);
+		MainActivity main = AppHost.startMain(AppHost.startLoading());
+		AppHost.settle();
+		return main;
+	}
+
+	public static ViewGroup content(MainActivity main) {
+		return (ViewGroup) main.findViewById(R.id.content_view);
+	}
+
+	public static void tab(MainActivity main, int index) {
+		((ViewGroup) main.findViewById(R.id.bottom_view)).getChildAt(index).performClick();
+		AppHost.settle();
+	}
+
+	/** The list the page shows, if any. */
+	public static ListView list(MainActivity main) {
+		ViewGroup content = content(main);
+		for (int i = 0; i < content.getChildCount(); i++) {
+			if (content.getChildAt(i) instanceof ListView) {
+				return (ListView) content.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	/** Scrolls the list to its end and lets go, as a finger would. */
+	public static void scrollToEnd(ListView list) {
+		AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
+		int count = list.getCount();
+		list.setSelection(count - 1);
+		listener.onScroll(list, Math.max(0, count - 3), Math.min(3, count), count);
+		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		AppHost.settle();
+	}
+
+	/** Taps a row of the list, loading more pages first when the row is further down. */
+	public static void tapRow(ListView list, int row) {
+		while (list.getCount() <= row) {
+			int before = list.getCount();
+			scrollToEnd(list);
+			assertTrue("the list has no row " + row, list.getCount() > before);
+		}
+		list.performItemClick(null, row, row);
+		AppHost.settle();
+	}
+
+	/** Whether the screen shows the text. */
+	public static boolean shows(MainActivity main, String text) {
+		return texts(content(main)).contains(text);
+	}
+
+	/** The body of the page on top. */
+	public static Object body(MainActivity main) {
+		TagButtonGroup group = ReflectionHelpers.getField(main, "tagButtonGroup");
+		AbsPage page = group.getTagButtonPageManager().getLastPage();
+		return page == null ? null : page.getAbsBodyView();
+	}
+
+	/** Every text that the view and its children show, in order. */
+	public static String texts(View view) {
+		StringBuilder sb = new StringBuilder();
+		if (view instanceof TextView) {
+			sb.append(((TextView) view).getText()).append('|');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				sb.append(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return sb.toString();
+	}
+}
