@@ -1,0 +1,99 @@
+package com.torbenix.ui.view.bodyview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.MotionEvent;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.Gallery;
+
+import com.torbenix.R;
+import com.torbenix.db.Database_AddCollection;
+import com.torbenix.db.Database_AddShopping;
+import com.torbenix.start.AppHost;
+import com.torbenix.ui.MainActivity;
+import com.torbenix.ui.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The pages that an item of a list opens: product, news, atlas and coupon. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailPagesTest {
+
+	@Test
+	public void aProductShowsItsPricesAndGoesIntoTheCartAndTheFavourites() throws Exception {
+		MainActivity main = Screens.start();
+		Screens.tapRow(Screens.list(main), 0);
+
+		assertTrue(Screens.body(main) instanceof BodyInfo_Product);
+		String shown = Screens.texts(Screens.content(main));
+		assertTrue(shown, shown.contains("春季新茶") && shown.contains("¥20.00") && shown.contains("东城区茶街1号"));
+
+		main.findViewById(R.id.shopping).performClick();
+		Database_AddShopping cart = new Database_AddShopping(main, null, null, 3);
+		assertEquals(1, cart.getDataBaseCount());
+		assertEquals("101", cart.getProductInfo().get(0).getId());
+
+		Button collect = (Button) main.findViewById(R.id.collection);
+		collect.performClick();
+		assertEquals(main.getString(R.string.cancel_collection), collect.getText().toString());
+		assertTrue(new Database_AddCollection(main, null, null, 3).isExistSameItem("101"));
+		collect.performClick();
+		assertEquals(main.getString(R.string.collection), collect.getText().toString());
+		assertTrue(!new Database_AddCollection(main, null, null, 3).isExistSameItem("101"));
+	}
+
+	@Test
+	public void tappingAProductsPictureOpensItsPicturesBig() throws Exception {
+		MainActivity main = Screens.start();
+		Screens.tapRow(Screens.list(main), 0);
+
+		main.findViewById(R.id.img1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		AppHost.settle();
+
+		assertTrue(Screens.body(main) instanceof BodyInfo_ProductBigPic);
+		Gallery pictures = (Gallery) Screens.content(main).getChildAt(Screens.content(main).getChildCount() - 1);
+		assertEquals(2, pictures.getAdapter().getCount());
+	}
+
+	@Test
+	public void newsLoadsItsPageAndShowsItsNumber() throws Exception {
+		MainActivity main = openFromStylePage(16, 0);
+
+		assertTrue(Screens.body(main) instanceof BodyInfo_News);
+		WebView web = (WebView) main.findViewById(R.id.web_view);
+		assertEquals("http://127.0.0.1:28080/page/news?id=301", shadowOf(web).getLastLoadedUrl());
+		assertTrue(Screens.shows(main, "010-88880000"));
+	}
+
+	@Test
+	public void anAtlasShowsEachOfItsPhotos() throws Exception {
+		MainActivity main = openFromStylePage(16, 6);
+
+		assertTrue(Screens.body(main) instanceof BodyInfo_Atlas);
+		assertEquals(3, ((Gallery) main.findViewById(R.id.photoview_gallery)).getAdapter().getCount());
+		assertTrue(Screens.shows(main, "茶园图集1"));
+	}
+
+	@Test
+	public void aCouponShowsItsTimeAndItsShops() throws Exception {
+		MainActivity main = openFromStylePage(15, 0);
+
+		assertTrue(Screens.body(main) instanceof BodyInfo_Coupon);
+		String shown = Screens.texts(Screens.content(main));
+		assertTrue(shown, shown.contains("优惠券1") && shown.contains("2026-01-01至2027-12-31") && shown.contains("东城店"));
+	}
+
+	/** Opens the style page at a row of the catalogue tab, then the item at a row of that page. */
+	private MainActivity openFromStylePage(int stylePage, int item) throws Exception {
+		MainActivity main = Screens.start();
+		Screens.tab(main, 1);
+		Screens.tapRow(Screens.list(main), stylePage);
+		Screens.tapRow(Screens.list(main), item);
+		return main;
+	}
+}
