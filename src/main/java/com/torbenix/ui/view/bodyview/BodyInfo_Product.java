@@ -1359,13 +1359,13 @@ public class BodyInfo_Product extends AbsBodyView implements OnItemSelectedListe
 		case R.id.comment:	//评论
 			if (info != null) {
 				SendXml.getCommentList(this, activity, info.getId(), "2");
-				MyProgressDialog.showProgressDialog(activity, R.string.getAsking);
+				MyProgressDialog.showProgressDialog(activity, R.string.getCommenting);
 			}
 			break;
 		case R.id.ask:	//咨询
 			if (info != null) {
 				SendXml.getAskList(this, activity, info.getId(), "2", 1);
-				MyProgressDialog.showProgressDialog(activity, R.string.getCommenting);
+				MyProgressDialog.showProgressDialog(activity, R.string.getAsking);
 			}
 			break;
 		default:

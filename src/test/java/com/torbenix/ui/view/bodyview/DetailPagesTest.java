@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -15,6 +16,8 @@ import com.torbenix.db.Database_AddShopping;
 import com.torbenix.start.AppHost;
 import com.torbenix.ui.MainActivity;
 import com.torbenix.ui.Screens;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,12 +74,28 @@ public class DetailPagesTest {
 	}
 
 	@Test
+	public void theCommentsOfNewsOpenInTheWebPageThatLoadsTheirUrl() throws Exception {
+		MainActivity main = openFromStylePage(16, 0);
+
+		main.findViewById(R.id.head_view).findViewById(R.id.comment).performClick();
+		AppHost.settle();
+
+		assertTrue(Screens.body(main) instanceof Body_Browser_SubmitComment);
+		WebView web = (WebView) Screens.content(main).findViewById(R.id.web_view);
+		assertEquals("http://127.0.0.1:28080/page/comments?data_id=301", shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
 	public void anAtlasShowsEachOfItsPhotos() throws Exception {
 		MainActivity main = openFromStylePage(16, 6);
 
 		assertTrue(Screens.body(main) instanceof BodyInfo_Atlas);
 		assertEquals(3, ((Gallery) main.findViewById(R.id.photoview_gallery)).getAdapter().getCount());
 		assertTrue(Screens.shows(main, "茶园图集1"));
+
+		main.findViewById(R.id.saveButton).performClick();
+		File saved = new File(Environment.getExternalStorageDirectory(), "BizTwitter_package280/3004");
+		assertEquals(1, saved.list().length);
 	}
 
 	@Test
