@@ -503,10 +503,14 @@ public class ShopServer {
 		return "<dns><result>true</result><msg>登录成功</msg></dns>";
 	}
 
+	/** The new password goes to the user's e-mail ("y"); the user is named by phone or by that e-mail, else "n". */
 	private String resetPassword(String userName) {
-		User user = users.get(userName);
-		boolean sent = user != null && !blank(user.email);
-		return "<dns><result>" + sent + "</result></dns>";
+		boolean sent = false;
+		for (Map.Entry<String, User> u : users.entrySet()) {
+			sent |= !blank(u.getValue().email)
+					&& (u.getKey().equals(userName) || u.getValue().email.equals(userName));
+		}
+		return "<dns><result>" + (sent ? "y" : "n") + "</result></dns>";
 	}
 
 	private String myCentre(String tel) {

@@ -1,5 +1,6 @@
 package com.torbenix.message;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
@@ -7,6 +8,7 @@ import com.torbenix.message.comm.CommThread;
 import com.torbenix.message.packet.InPacket;
 import com.torbenix.message.packet.OutPacket;
 import com.torbenix.message.util.Base64;
+import com.torbenix.tool.GlobalAttribute;
 
 import java.util.Vector;
 
@@ -17,7 +19,8 @@ public class InstantMessage  {
     
 	private Handler gHandler = null;
 	private Vector<String[]> messages = new Vector<String[]>(3);
-	private final String SERVER_IP = "203.0.113.10";
+	// the message server runs on the shop server's host
+	private final String SERVER_IP = Uri.parse(GlobalAttribute.url).getHost();
 	private final int SERVER_PORT = 9088;
 		
 	private CommThread gCommThread = null;

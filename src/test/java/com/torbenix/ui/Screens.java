@@ -13,6 +13,8 @@ import com.torbenix.start.AppHost;
 import com.torbenix.ui.page.AbsPage;
 import com.torbenix.ui.view.tagview.TagButtonGroup;
 
+import java.util.Vector;
+
 import org.robolectric.util.ReflectionHelpers;
 
 /** Drives the main screen as a user would: tabs, lists, scrolling, and what the screen shows. */
@@ -75,8 +77,8 @@ public class Screens {
 	/** The body of the page on top. */
 	public static Object body(MainActivity main) {
 		TagButtonGroup group = ReflectionHelpers.getField(main, "tagButtonGroup");
-		AbsPage page = group.getTagButtonPageManager().getLastPage();
-		return page == null ? null : page.getAbsBodyView();
+		Vector<AbsPage> pages = ReflectionHelpers.getField(group.getTagButtonPageManager(), "vec");
+		return pages.isEmpty() || pages.lastElement() == null ? null : pages.lastElement().getAbsBodyView();
 	}
 
 	/** Every text that the view and its children show, in order. */
