@@ -326,13 +326,13 @@ public class Tool {
 	 * 解析tel字段
 	 * 
 	 * @param tel
-	 *            0代表yes
+	 *            1代表yes，与下单时发送的一致
 	 * @return
 	 */
 	public static int parserTel(String tel) {
-		// Any value other than "0", including "1", maps to no; a null tel throws
-		// NullPointerException.
-		return tel.equals("0") ? R.string.yes : R.string.no;
+		// "1", as the order page sends it for yes, maps to yes and any other value to no; a null
+		// tel throws NullPointerException.
+		return tel.equals("1") ? R.string.yes : R.string.no;
 	}
 
 	/**
