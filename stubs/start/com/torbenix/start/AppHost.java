@@ -45,6 +45,7 @@ import org.zalrorix.framework.constant.Constant;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -126,6 +127,26 @@ public class AppHost {
 		Intent intent = shadowOf(loading).getNextStartedActivity();
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent);
 		return main.setup().get();
+	}
+
+	/**
+	 * Runs the activity that the given one started for a result, as the device would, and hands
+	 * its result back.
+	 */
+	public static void runStartedForResult(Activity from) {
+		ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+		Activity child = Robolectric.buildActivity(classOf(started.intent), started.intent).setup().get();
+		shadowOf(from).receiveResult(started.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		settle();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Class<? extends Activity> classOf(Intent intent) {
+		try {
+			return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Runs the main thread's work until the condition holds or the time is up; true if it holds. */

@@ -37,15 +37,50 @@ public class Screens {
 		AppHost.settle();
 	}
 
-	/** The list the page shows, if any. */
+	/** The list the page shows, if any: the first shown ListView in the body. */
 	public static ListView list(MainActivity main) {
-		ViewGroup content = content(main);
-		for (int i = 0; i < content.getChildCount(); i++) {
-			if (content.getChildAt(i) instanceof ListView) {
-				return (ListView) content.getChildAt(i);
+		return list(content(main));
+	}
+
+	private static ListView list(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof ListView) {
+			return (ListView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				ListView found = list(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
 			}
 		}
 		return null;
+	}
+
+	/** Taps the innermost view that listens for taps and shows the text. */
+	public static void tapText(MainActivity main, String text) {
+		View target = tappable(content(main), text);
+		assertTrue("nothing to tap shows " + text, target != null);
+		target.performClick();
+		AppHost.settle();
+	}
+
+	private static View tappable(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE || !texts(view).contains(text)) {
+			return null;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = tappable(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return view.hasOnClickListeners() ? view : null;
 	}
 
 	/** Scrolls the list to its end and lets go, as a finger would. */
@@ -65,7 +100,7 @@ public class Screens {
 			scrollToEnd(list);
 			assertTrue("the list has no row " + row, list.getCount() > before);
 		}
-		list.performItemClick(null, row, row);
+		list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, row);
 		AppHost.settle();
 	}
 

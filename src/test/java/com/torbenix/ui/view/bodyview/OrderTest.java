@@ -1,0 +1,199 @@
+package com.torbenix.ui.view.bodyview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.torbenix.R;
+import com.torbenix.db.Database_AddShopping;
+import com.torbenix.start.AppHost;
+import com.torbenix.ui.MainActivity;
+import com.torbenix.ui.Screens;
+import com.umpay.creditcard.android.UmpayActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Cart, placing an order, paying, my orders and addresses, as a logged-in user does them. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderTest {
+
+	@After
+	public void unpaidAgain() {
+		UmpayActivity.setAnswer(null, null);
+	}
+
+	private static void type(MainActivity main, int field, String text) {
+		((EditText) main.findViewById(field)).setText(text);
+	}
+
+	private static void tap(MainActivity main, int id) {
+		main.findViewById(id).performClick();
+		AppHost.settle();
+	}
+
+	private static void confirm() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHost.settle();
+	}
+
+	private static void back(MainActivity main) {
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		AppHost.settle();
+	}
+
+	/** Logs in, then puts the first product twice and the third once into the cart. */
+	private static MainActivity loggedInWithACart() throws Exception {
+		MainActivity main = Screens.start();
+		Screens.tab(main, 3);
+		type(main, R.id.inputUserName, "13800000000");
+		type(main, R.id.inputPassWord, "123456");
+		tap(main, R.id.loginButton);
+		Screens.tab(main, 0);
+		Screens.tapRow(Screens.list(main), 0);
+		type(main, R.id.inputNum, "2");
+		tap(main, R.id.shopping);
+		Screens.tab(main, 0);
+		Screens.tab(main, 0);
+		Screens.tapRow(Screens.list(main), 2);
+		tap(main, R.id.shopping);
+		Screens.tab(main, 2);
+		return main;
+	}
+
+	/** From the cart to the pay page, with a new address. */
+	private static void placeOrder(MainActivity main) {
+		tap(main, R.id.pay);
+		tap(main, R.id.addressSetting);
+		tap(main, R.id.rightbutton);
+		tap(main, R.id.rightbutton);
+		type(main, R.id.ReceivePerson_Input, "李明");
+		type(main, R.id.ReceiveAddress_Input, "东城区茶街8号");
+		type(main, R.id.ReceivePostcode_Input, "100010");
+		type(main, R.id.ReceiveTel_Input, "13800000000");
+		type(main, R.id.ReceiveEmail_Input, "li@shop.com");
+		tap(main, R.id.rightbutton);
+		back(main);
+		Screens.tapRow(Screens.list(main), 0);
+		main.findViewById(R.id.AlldaySend).performClick();
+		main.findViewById(R.id.telyes).performClick();
+		main.findViewById(R.id.pay_online).performClick();
+		tap(main, R.id.ok);
+	}
+
+	@Test
+	public void theCartHoldsTheProductsWithTheirCountsAndTotal() throws Exception {
+		MainActivity main = loggedInWithACart();
+
+		assertEquals(2, Screens.list(main).getCount());
+		assertTrue(Screens.texts(Screens.content(main)), Screens.shows(main, "合计:66.0"));
+
+		tap(main, R.id.rightbutton);
+		Screens.list(main).getChildAt(0).findViewById(R.id.shopping_delete).performClick();
+		confirm();
+		assertEquals(1, new Database_AddShopping(main, null, null, 3).getDataBaseCount());
+		assertEquals(1, Screens.list(main).getCount());
+	}
+
+	@Test
+	public void anOrderIsPlacedLeftUnpaidFoundInMyOrdersAndCancelled() throws Exception {
+		MainActivity main = loggedInWithACart();
+		placeOrder(main);
+		assertTrue(Screens.body(main) instanceof Body_Pay);
+		String number = Screens.texts(Screens.content(main)).split("\\|")[0].split(":")[1];
+
+		tap(main, R.id.buynow);
+		AppHost.runStartedForResult(main);
+		assertEquals("not paid", ShadowToast.getTextOfLatestToast());
+		assertTrue(Screens.body(main) instanceof Body_Pay);
+
+		Screens.tab(main, 3);
+		Screens.tab(main, 3);
+		Screens.tapText(main, main.getString(R.string.center_order_name));
+		assertTrue(Screens.body(main) instanceof Body_Tab_Order);
+		assertTrue(Screens.shows(main, number));
+
+		((ViewGroup) main.findViewById(R.id.contentLayout1)).getChildAt(0).performClick();
+		AppHost.settle();
+		assertTrue(Screens.body(main) instanceof BodyInfo_PayOrder);
+		String detail = Screens.texts(Screens.content(main));
+		assertTrue(detail, detail.contains("李明") && detail.contains("春季新茶") && detail.contains("76.00") && detail.contains("|不限送货时间|是|"));
+
+		tap(main, R.id.paycancel);
+		confirm();
+		assertEquals(main.getString(R.string.OrderCancelTip), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aCardPaymentThatTheTestLetsThroughShowsPaid() throws Exception {
+		MainActivity main = loggedInWithACart();
+		placeOrder(main);
+		UmpayActivity.setAnswer("0000", "paid");
+
+		tap(main, R.id.buynow);
+		AppHost.runStartedForResult(main);
+
+		assertEquals("paid", ShadowToast.getTextOfLatestToast());
+		assertTrue(Screens.body(main) instanceof Body_Tab_Order);
+	}
+
+	private static void fillAddress(MainActivity main, String person) {
+		type(main, R.id.ReceivePerson_Input, person);
+		type(main, R.id.ReceiveAddress_Input, "东城区茶街8号");
+		type(main, R.id.ReceivePostcode_Input, "100010");
+		type(main, R.id.ReceiveTel_Input, "13800000000");
+		type(main, R.id.ReceiveEmail_Input, "li@shop.com");
+		tap(main, R.id.rightbutton);
+	}
+
+	@Test
+	public void addressesAreAddedEditedAndDeleted() throws Exception {
+		MainActivity main = Screens.start();
+		Screens.tab(main, 3);
+		tap(main, R.id.rightbutton);
+		type(main, R.id.inputUserName, "13712345690");
+		type(main, R.id.inputPassWord, "secret1");
+		type(main, R.id.inputSurePassWord, "secret1");
+		tap(main, R.id.registerButton);
+		Screens.tab(main, 3);
+		Screens.tapText(main, main.getString(R.string.center_address_name));
+		tap(main, R.id.rightbutton);
+		fillAddress(main, "李明");
+		tap(main, R.id.rightbutton);
+		fillAddress(main, "王芳");
+		ListView list = Screens.list(main);
+		assertEquals(2, list.getCount());
+
+		Screens.tapRow(list, 1);
+		assertTrue(Screens.body(main) instanceof BodyInfo_Address);
+		fillAddress(main, "王芳芳");
+		assertTrue(Screens.texts(Screens.content(main)), Screens.shows(main, "王芳芳"));
+
+		list = Screens.list(main);
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
+		confirm();
+		assertEquals(1, Screens.list(main).getCount());
+		assertTrue(Screens.shows(main, "李明") && !Screens.shows(main, "王芳芳"));
+	}
+
+	@Test
+	public void anOrderWithoutADeliveryTimeIsRejected() throws Exception {
+		MainActivity main = loggedInWithACart();
+		tap(main, R.id.pay);
+		tap(main, R.id.ok);
+
+		assertTrue(Screens.body(main) instanceof BodyInfo_Order);
+		assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
+	}
+}
