@@ -16,6 +16,7 @@ import android.view.View;
 import com.torbenix.dialog.ClearFileProgressDialog;
 import com.torbenix.dialog.MyProgressDialog;
 import com.torbenix.message.GlobalData;
+import com.torbenix.stub.MessageServer;
 import com.torbenix.stub.ShopServer;
 import com.torbenix.tool.GlobalAttribute;
 import com.torbenix.tool.SendXml;
@@ -55,10 +56,15 @@ import org.robolectric.util.ReflectionHelpers;
  */
 public class AppHost {
 
-	/** Starts the shop server stand-in on 127.0.0.1, once for the whole run. */
+	/** The message server stand-in of this run. */
+	public static MessageServer messages = null;
+
+	/** Starts the shop server and message server stand-ins on 127.0.0.1, once for the whole run. */
 	public static void startServer() throws Exception {
 		try {
 			new ShopServer(new File("stubs/server/shop-catalog.xml"), ShopServer.PORT).start();
+			messages = new MessageServer(MessageServer.PORT);
+			messages.start();
 		} catch (BindException e) {
 			// already serving in this run
 		}

@@ -171,8 +171,8 @@ public class CommThread extends Thread {
 							// 以 "\r\n.\r\n" 作为数据包结束标记拆分数据包
 							int nPos = g_strData.indexOf("\r\n.\r\n");
 							while (nPos >= 0) {
-								String strPacket = g_strData.substring(0, nPos + 6);
-								g_strData = g_strData.substring(nPos + 6);
+								String strPacket = g_strData.substring(0, nPos + 5);
+								g_strData = g_strData.substring(nPos + 5);
 								
 								InPacket inPacket = new InPacket();
 								inPacket.analyze(strPacket, g_handler);

@@ -1,0 +1,48 @@
+package com.torbenix.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.torbenix.R;
+import com.torbenix.start.AppHost;
+import com.torbenix.tool.GlobalAttribute;
+import com.torbenix.ui.MainActivity;
+import com.torbenix.ui.Screens;
+import com.torbenix.ui.view.bodyview.BodyInfo_Message;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** After a login the app logs in to the message server, and what it pushes is kept and shown. */
+@RunWith(RobolectricTestRunner.class)
+public class PushedMessagesTest {
+
+	@Test
+	public void aPushedMessageIsStoredCountedAndShown() throws Exception {
+		MainActivity main = Screens.start();
+		Screens.tab(main, 3);
+		((EditText) main.findViewById(R.id.inputUserName)).setText("13800000000");
+		((EditText) main.findViewById(R.id.inputPassWord)).setText("123456");
+		main.findViewById(R.id.loginButton).performClick();
+		String uid = "13800000000" + GlobalAttribute.infoId + GlobalAttribute.appId;
+		assertTrue(AppHost.waitUntil(() -> AppHost.messages.isLoggedIn(uid), 10000));
+		AppHost.settle();
+
+		assertTrue(AppHost.messages.push(uid, "新茶到货，欢迎选购", null));
+		assertTrue(AppHost.waitUntil(() -> !GlobalAttribute.messages.isEmpty(), 10000));
+		AppHost.settle();
+
+		assertEquals(1, new DatabaseManager(main).getListMsg().size());
+		assertEquals("新茶到货，欢迎选购", new DatabaseManager(main).getListMsg().get(0).getContent());
+		Screens.tab(main, 3);
+		Screens.tab(main, 3);
+		Screens.tapText(main, main.getString(R.string.center_msg_name));
+		assertTrue(Screens.shows(main, "新茶到货，欢迎选购"));
+		Screens.tapRow(Screens.list(main), 0);
+		assertTrue(Screens.body(main) instanceof BodyInfo_Message);
+	}
+}
