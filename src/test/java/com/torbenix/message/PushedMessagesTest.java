@@ -31,6 +31,7 @@ public class PushedMessagesTest {
 		String uid = "13800000000" + GlobalAttribute.infoId + GlobalAttribute.appId;
 		assertTrue(AppHost.waitUntil(() -> AppHost.messages.isLoggedIn(uid), 10000));
 		AppHost.settle();
+		assertTrue(ShadowToast.showedToast(main.getString(R.string.msgServerSuccess)));
 
 		assertTrue(AppHost.messages.push(uid, "新茶到货，欢迎选购", null));
 		assertTrue(AppHost.waitUntil(() -> !GlobalAttribute.messages.isEmpty(), 10000));

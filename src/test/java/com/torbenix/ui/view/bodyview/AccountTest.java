@@ -64,7 +64,7 @@ public class AccountTest {
 		MainActivity main = loginPage();
 		register(main, "13712345670", "secret1", "secret1");
 
-		assertEquals(main.getString(R.string.regisierSuccess), ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast(main.getString(R.string.regisierSuccess)));
 		assertEquals("13712345670", GlobalAttribute.tel);
 		assertTrue(GlobalAttribute.isLoginSuccess);
 	}
@@ -83,7 +83,7 @@ public class AccountTest {
 		MainActivity main = loginPage();
 		login(main, "13800000000", "123456");
 
-		assertEquals(main.getString(R.string.loginSuccess), ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast(main.getString(R.string.loginSuccess)));
 		assertEquals("13800000000", GlobalAttribute.tel);
 
 		MainActivity again = Screens.start();
