@@ -61,12 +61,15 @@ public class AppHost {
 
 	/** Starts the shop server and message server stand-ins on 127.0.0.1, once for the whole run. */
 	public static void startServer() throws Exception {
+		if (messages != null) {
+			return;
+		}
 		try {
 			new ShopServer(new File("stubs/server/shop-catalog.xml"), ShopServer.PORT).start();
 			messages = new MessageServer(MessageServer.PORT);
 			messages.start();
 		} catch (BindException e) {
-			// already serving in this run
+			// serving already, started where Robolectric loaded this class before
 		}
 	}
 

@@ -34,13 +34,17 @@ public class PushedMessagesTest {
 		assertTrue(ShadowToast.showedToast(main.getString(R.string.msgServerSuccess)));
 
 		assertTrue(AppHost.messages.push(uid, "新茶到货，欢迎选购", null));
-		assertTrue(AppHost.waitUntil(() -> !GlobalAttribute.messages.isEmpty(), 10000));
+		assertTrue(AppHost.messages.push(uid, "茶园新图", "http://127.0.0.1:28080/img/garden.png"));
+		assertTrue(AppHost.waitUntil(() -> GlobalAttribute.messages.size() == 2, 10000));
 		AppHost.settle();
 
-		assertEquals(1, new DatabaseManager(main).getListMsg().size());
-		assertEquals("新茶到货，欢迎选购", new DatabaseManager(main).getListMsg().get(0).getContent());
+		assertEquals(2, new DatabaseManager(main).getListMsg().size());
+		assertEquals("茶园新图", new DatabaseManager(main).getListMsg().get(0).getContent());
+		assertEquals("http://127.0.0.1:28080/img/garden.png",
+				new DatabaseManager(main).getListMsg().get(0).getImgUrl().replaceAll("http", "http:"));
 		Screens.tab(main, 3);
 		Screens.tab(main, 3);
+		assertTrue(Screens.texts(Screens.content(main)), Screens.shows(main, main.getString(R.string.center_msg_name) + "|(2)|"));
 		Screens.tapText(main, main.getString(R.string.center_msg_name));
 		assertTrue(Screens.shows(main, "新茶到货，欢迎选购"));
 		Screens.tapRow(Screens.list(main), 0);
