@@ -47,8 +47,8 @@ public class Body_ListView_Vote extends AbsBodyView implements NetResultInterfac
 	private String pageFlag = null;
 	private String pid = null;
 	/**
-	 * Never assigned here, so the !Tool.isNull(styleId) check in onScrollStateChanged stays false
-	 * and next-page loading does not start.
+	 * The style of the loaded list, set when a page arrives; onScrollStateChanged loads the next
+	 * page only once it is set. (onItemClick's local styleId is a URL parameter, not this field.)
 	 */
 	private String styleId = null;
 	private int pagNum = 1;
@@ -82,6 +82,7 @@ public class Body_ListView_Vote extends AbsBodyView implements NetResultInterfac
 		pagNum = Integer.parseInt(vote.getPage_num());
 		isLoadNext = true;
 		pid = vote.getPid();
+		styleId = Factory_Body.id_Body_ListView_Vote;
 		
 	}
 	

@@ -1,0 +1,38 @@
+package com.torbenix.ui.view.bodyview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.torbenix.R;
+import com.torbenix.ui.MainActivity;
+import com.torbenix.ui.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The vote list from the More tab: paging, and a vote opened in its web page. */
+@RunWith(RobolectricTestRunner.class)
+public class VoteTest {
+
+	@Test
+	public void theVoteListPagesAndOpensAVote() throws Exception {
+		MainActivity main = Screens.start();
+		Screens.tab(main, 4);
+		Screens.tapText(main, "投票");
+		ListView votes = Screens.list(main);
+		assertEquals(10, votes.getCount());
+
+		Screens.scrollToEnd(votes);
+		assertEquals(12, votes.getCount());
+
+		Screens.tapRow(votes, 11);
+		assertTrue(Screens.body(main) instanceof Body_Browser);
+		WebView web = (WebView) Screens.content(main).findViewById(R.id.web_view);
+		assertEquals("http://127.0.0.1:28080/page/vote?id=12&styleId=57", shadowOf(web).getLastLoadedUrl());
+	}
+}
