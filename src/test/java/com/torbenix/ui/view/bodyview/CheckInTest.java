@@ -1,0 +1,46 @@
+package com.torbenix.ui.view.bodyview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.widget.EditText;
+
+import com.torbenix.R;
+import com.torbenix.start.AppHost;
+import com.torbenix.ui.MainActivity;
+import com.torbenix.ui.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Check-in from the More tab; the test plays the AirID resolver app of the device. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckInTest {
+
+	private static MainActivity checkInPage() throws Exception {
+		MainActivity main = Screens.start();
+		Screens.tab(main, 3);
+		((EditText) main.findViewById(R.id.inputUserName)).setText("13800000000");
+		((EditText) main.findViewById(R.id.inputPassWord)).setText("123456");
+		main.findViewById(R.id.loginButton).performClick();
+		AppHost.settle();
+		Screens.tab(main, 4);
+		Screens.tapText(main, "签到");
+		return main;
+	}
+
+	@Test
+	public void withoutTheResolverAppTheCheckInOffersToInstallIt() throws Exception {
+		MainActivity main = checkInPage();
+		assertTrue(Screens.shows(main, "每天签到可领积分"));
+
+		main.findViewById(R.id.signButton).performClick();
+
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(main.getString(R.string.confirm_install), shadowOf(offer).getMessage().toString());
+	}
+}
