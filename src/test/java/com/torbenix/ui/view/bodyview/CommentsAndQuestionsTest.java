@@ -1,0 +1,110 @@
+package com.torbenix.ui.view.bodyview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.torbenix.R;
+import com.torbenix.start.AppHost;
+import com.torbenix.ui.MainActivity;
+import com.torbenix.ui.Screens;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** A product's comments and questions: read them, and add one that the next list shows. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentsAndQuestionsTest {
+
+	private static MainActivity productOfLoggedInUser() throws Exception {
+		MainActivity main = Screens.start();
+		Screens.tab(main, 3);
+		((EditText) main.findViewById(R.id.inputUserName)).setText("13800000000");
+		((EditText) main.findViewById(R.id.inputPassWord)).setText("123456");
+		main.findViewById(R.id.loginButton).performClick();
+		AppHost.settle();
+		Screens.tab(main, 0);
+		Screens.tapRow(Screens.list(main), 1);
+		return main;
+	}
+
+	/** Writes in the head's comment/question dialog and sends it. */
+	private static void write(MainActivity main, String text) {
+		main.findViewById(R.id.head_view).findViewById(R.id.comment).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(dialog).getView()).setText(text);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHost.settle();
+	}
+
+	private static String page(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	@Test
+	public void aCommentIsAddedAndTheCommentPageShowsIt() throws Exception {
+		MainActivity main = productOfLoggedInUser();
+		main.findViewById(R.id.comment).performClick();
+		AppHost.settle();
+		assertTrue(Screens.body(main) instanceof Body_Browser_SubmitComment);
+
+		write(main, "月饼很好吃");
+
+		assertEquals(main.getString(R.string.submitCommentSuccess), ShadowToast.getTextOfLatestToast());
+		WebView web = (WebView) Screens.content(main).findViewById(R.id.web_view);
+		assertTrue(page(shadowOf(web).getLastLoadedUrl()).contains("月饼很好吃"));
+	}
+
+	@Test
+	public void anEmptyCommentIsRefused() throws Exception {
+		MainActivity main = productOfLoggedInUser();
+		main.findViewById(R.id.comment).performClick();
+		AppHost.settle();
+
+		write(main, "");
+
+		AlertDialog refusal = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(main.getString(R.string.inputContent), shadowOf(refusal).getMessage().toString());
+	}
+
+	@Test
+	public void aQuestionIsAskedAndTheListShowsIt() throws Exception {
+		MainActivity main = productOfLoggedInUser();
+		main.findViewById(R.id.ask).performClick();
+		AppHost.settle();
+		assertTrue(Screens.body(main) instanceof Body_ListView_Ask);
+
+		write(main, "有礼盒装吗？");
+
+		assertEquals(main.getString(R.string.askSuccess), ShadowToast.getTextOfLatestToast());
+		assertTrue(Screens.texts(Screens.content(main)), Screens.shows(main, "有礼盒装吗？"));
+	}
+
+	@Test
+	public void theInteractionPageShowsTheCommentsAndTheQuestions() throws Exception {
+		MainActivity main = Screens.start();
+		Screens.tab(main, 4);
+		Screens.tapText(main, "互动");
+		assertTrue(Screens.body(main) instanceof Body_Interaction);
+		WebView web = (WebView) Screens.content(main).findViewById(R.id.web_view);
+		assertEquals("http://127.0.0.1:28080/page/comments?data_id=", shadowOf(web).getLastLoadedUrl());
+
+		main.findViewById(R.id.tagButton2).performClick();
+		AppHost.settle();
+		assertTrue(Screens.texts(Screens.content(main)), Screens.shows(main, "新茶什么时候到货？"));
+	}
+}
