@@ -24,10 +24,7 @@ public class PushedMessagesTest {
 	@Test
 	public void aPushedMessageIsStoredCountedAndShown() throws Exception {
 		MainActivity main = Screens.start();
-		Screens.tab(main, 3);
-		((EditText) main.findViewById(R.id.inputUserName)).setText("13800000000");
-		((EditText) main.findViewById(R.id.inputPassWord)).setText("123456");
-		main.findViewById(R.id.loginButton).performClick();
+		Screens.logIn(main, "13800000000", "123456");
 		String uid = "13800000000" + GlobalAttribute.infoId + GlobalAttribute.appId;
 		assertTrue(AppHost.waitUntil(() -> AppHost.messages.isLoggedIn(uid), 10000));
 		AppHost.settle();

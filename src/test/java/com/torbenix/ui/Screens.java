@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +27,15 @@ public class Screens {
 		MainActivity main = AppHost.startMain(AppHost.startLoading());
 		AppHost.settle();
 		return main;
+	}
+
+	/** Logs in from the "我的" tab's login page. */
+	public static void logIn(MainActivity main, String tel, String password) {
+		tab(main, 3);
+		((EditText) main.findViewById(R.id.inputUserName)).setText(tel);
+		((EditText) main.findViewById(R.id.inputPassWord)).setText(password);
+		main.findViewById(R.id.loginButton).performClick();
+		AppHost.settle();
 	}
 
 	public static ViewGroup content(MainActivity main) {

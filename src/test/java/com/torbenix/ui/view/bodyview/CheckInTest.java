@@ -23,11 +23,7 @@ public class CheckInTest {
 
 	private static MainActivity checkInPage() throws Exception {
 		MainActivity main = Screens.start();
-		Screens.tab(main, 3);
-		((EditText) main.findViewById(R.id.inputUserName)).setText("13800000000");
-		((EditText) main.findViewById(R.id.inputPassWord)).setText("123456");
-		main.findViewById(R.id.loginButton).performClick();
-		AppHost.settle();
+		Screens.logIn(main, "13800000000", "123456");
 		Screens.tab(main, 4);
 		Screens.tapText(main, "签到");
 		return main;

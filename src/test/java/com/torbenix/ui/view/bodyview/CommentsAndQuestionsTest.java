@@ -30,11 +30,7 @@ public class CommentsAndQuestionsTest {
 
 	private static MainActivity productOfLoggedInUser() throws Exception {
 		MainActivity main = Screens.start();
-		Screens.tab(main, 3);
-		((EditText) main.findViewById(R.id.inputUserName)).setText("13800000000");
-		((EditText) main.findViewById(R.id.inputPassWord)).setText("123456");
-		main.findViewById(R.id.loginButton).performClick();
-		AppHost.settle();
+		Screens.logIn(main, "13800000000", "123456");
 		Screens.tab(main, 0);
 		Screens.tapRow(Screens.list(main), 1);
 		return main;

@@ -56,10 +56,7 @@ public class OrderTest {
 	/** Logs in, then puts the first product twice and the third once into the cart. */
 	private static MainActivity loggedInWithACart() throws Exception {
 		MainActivity main = Screens.start();
-		Screens.tab(main, 3);
-		type(main, R.id.inputUserName, "13800000000");
-		type(main, R.id.inputPassWord, "123456");
-		tap(main, R.id.loginButton);
+		Screens.logIn(main, "13800000000", "123456");
 		Screens.tab(main, 0);
 		Screens.tapRow(Screens.list(main), 0);
 		type(main, R.id.inputNum, "2");
