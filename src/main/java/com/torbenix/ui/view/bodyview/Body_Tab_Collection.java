@@ -481,7 +481,7 @@ public class Body_Tab_Collection extends AbsBodyView implements NetResultInterfa
 			/**
 			 * 空数据的时候，显示没数据的界面
 			 */
-			View view=activity.getLayoutInflater().inflate(R.layout.shopping_nodata, null);
+			view=activity.getLayoutInflater().inflate(R.layout.shopping_nodata, null);
 			TextView tv=(TextView) view.findViewById(R.id.nodata);
 			tv.setText(R.string.nodata);
 		}

@@ -1,0 +1,81 @@
+package com.torbenix.ui.view.bodyview;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.torbenix.R;
+import com.torbenix.start.AppHost;
+import com.torbenix.tool.GlobalAttribute;
+import com.torbenix.ui.MainActivity;
+import com.torbenix.ui.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Search by a key word, and favourites, from the More tab. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchAndFavouritesTest {
+
+	@Test
+	public void aKeyWordFindsTheStandInsMatchesAndOpensOne() throws Exception {
+		MainActivity main = Screens.start();
+		Screens.tab(main, 4);
+		Screens.tapText(main, "搜索");
+		assertTrue(Screens.body(main) instanceof Body_Tab_Search);
+		assertTrue(Screens.texts(Screens.content(main)), Screens.shows(main, "蜂蜜"));
+
+		((EditText) main.findViewById(R.id.searchInput)).setText("茶");
+		main.findViewById(R.id.searchButton).performClick();
+		AppHost.settle();
+
+		assertTrue(Screens.body(main) instanceof Body_ListView_SearchResult);
+		assertTrue(Screens.texts(Screens.content(main)), Screens.shows(main, "春季新茶"));
+		Screens.tapRow(Screens.list(main), 0);
+		assertTrue(Screens.body(main) instanceof BodyInfo_Product);
+	}
+
+	@Test
+	public void aCollectedItemIsInFavouritesAndCanBeDeleted() throws Exception {
+		MainActivity main = Screens.start();
+		Screens.tapRow(Screens.list(main), 0);
+		main.findViewById(R.id.collection).performClick();
+		Screens.tab(main, 4);
+		Screens.tapText(main, "收藏");
+		assertTrue(Screens.body(main) instanceof Body_Tab_Collection);
+		assertTrue(Screens.texts(Screens.content(main)), Screens.shows(main, "春季新茶"));
+
+		main.findViewById(R.id.head_view).findViewById(R.id.rightbutton).performClick();
+		ViewGroup rows = (ViewGroup) main.findViewById(R.id.contentLayout1);
+		rows.getChildAt(0).findViewById(R.id.delete).performClick();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHost.settle();
+
+		assertTrue(!Screens.shows(main, "春季新茶"));
+	}
+
+	@Test
+	public void favouritesWithoutSortsSayThereIsNoData() throws Exception {
+		MainActivity main = Screens.start();
+		GlobalAttribute.search_collectionTag = null;
+		Screens.tab(main, 4);
+		Screens.tapText(main, "收藏");
+
+		assertTrue(Screens.texts(Screens.content(main)), Screens.shows(main, main.getString(R.string.nodata)));
+	}
+
+	@Test
+	public void favouritesWithNothingCollectedSaySo() throws Exception {
+		MainActivity main = Screens.start();
+		Screens.tab(main, 4);
+		Screens.tapText(main, "收藏");
+
+		assertTrue(Screens.texts(Screens.content(main)), Screens.shows(main, main.getString(R.string.CollectionNullTip)));
+	}
+}
