@@ -70,6 +70,12 @@ public class Screens {
 		return null;
 	}
 
+	/** Opens an item of the More tab. */
+	public static void more(MainActivity main, String item) {
+		tab(main, 4);
+		tapText(main, item);
+	}
+
 	/** Taps the innermost view that listens for taps and shows the text. */
 	public static void tapText(MainActivity main, String text) {
 		View target = tappable(content(main), text);

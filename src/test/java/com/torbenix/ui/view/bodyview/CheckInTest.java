@@ -24,8 +24,7 @@ public class CheckInTest {
 	private static MainActivity checkInPage() throws Exception {
 		MainActivity main = Screens.start();
 		Screens.logIn(main, "13800000000", "123456");
-		Screens.tab(main, 4);
-		Screens.tapText(main, "签到");
+		Screens.more(main, "签到");
 		return main;
 	}
 

@@ -93,8 +93,7 @@ public class CommentsAndQuestionsTest {
 	@Test
 	public void theInteractionPageShowsTheCommentsAndTheQuestions() throws Exception {
 		MainActivity main = Screens.start();
-		Screens.tab(main, 4);
-		Screens.tapText(main, "互动");
+		Screens.more(main, "互动");
 		assertTrue(Screens.body(main) instanceof Body_Interaction);
 		WebView web = (WebView) Screens.content(main).findViewById(R.id.web_view);
 		assertEquals("http://127.0.0.1:28080/page/comments?data_id=", shadowOf(web).getLastLoadedUrl());

@@ -25,8 +25,7 @@ public class SearchAndFavouritesTest {
 	@Test
 	public void aKeyWordFindsTheStandInsMatchesAndOpensOne() throws Exception {
 		MainActivity main = Screens.start();
-		Screens.tab(main, 4);
-		Screens.tapText(main, "搜索");
+		Screens.more(main, "搜索");
 		assertTrue(Screens.body(main) instanceof Body_Tab_Search);
 		assertTrue(Screens.texts(Screens.content(main)), Screens.shows(main, "蜂蜜"));
 
@@ -45,8 +44,7 @@ public class SearchAndFavouritesTest {
 		MainActivity main = Screens.start();
 		Screens.tapRow(Screens.list(main), 0);
 		main.findViewById(R.id.collection).performClick();
-		Screens.tab(main, 4);
-		Screens.tapText(main, "收藏");
+		Screens.more(main, "收藏");
 		assertTrue(Screens.body(main) instanceof Body_Tab_Collection);
 		assertTrue(Screens.texts(Screens.content(main)), Screens.shows(main, "春季新茶"));
 
@@ -64,8 +62,7 @@ public class SearchAndFavouritesTest {
 	public void favouritesWithoutSortsSayThereIsNoData() throws Exception {
 		MainActivity main = Screens.start();
 		GlobalAttribute.search_collectionTag = null;
-		Screens.tab(main, 4);
-		Screens.tapText(main, "收藏");
+		Screens.more(main, "收藏");
 
 		assertTrue(Screens.texts(Screens.content(main)), Screens.shows(main, main.getString(R.string.nodata)));
 	}
@@ -73,8 +70,7 @@ public class SearchAndFavouritesTest {
 	@Test
 	public void favouritesWithNothingCollectedSaySo() throws Exception {
 		MainActivity main = Screens.start();
-		Screens.tab(main, 4);
-		Screens.tapText(main, "收藏");
+		Screens.more(main, "收藏");
 
 		assertTrue(Screens.texts(Screens.content(main)), Screens.shows(main, main.getString(R.string.CollectionNullTip)));
 	}

@@ -22,8 +22,7 @@ public class VoteTest {
 	@Test
 	public void theVoteListPagesAndOpensAVote() throws Exception {
 		MainActivity main = Screens.start();
-		Screens.tab(main, 4);
-		Screens.tapText(main, "投票");
+		Screens.more(main, "投票");
 		ListView votes = Screens.list(main);
 		assertEquals(10, votes.getCount());
 
