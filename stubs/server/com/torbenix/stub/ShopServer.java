@@ -274,8 +274,6 @@ public class ShopServer {
 		if (blank(category) && !categories.isEmpty()) {
 			category = categories.get(0).getTextContent();
 		}
-		int pageNum = number(field(req, "page_num"), 1);
-		int count = number(field(req, "count"), 10);
 		StringBuilder sb = new StringBuilder("<dns>");
 		if (!page.getAttribute("style").isEmpty()) {
 			sb.append(leaf("style_id", page.getAttribute("style")));
@@ -289,14 +287,22 @@ public class ShopServer {
 				records.add(e);
 			}
 		}
-		int from = Math.min(records.size(), (pageNum - 1) * count);
-		int to = Math.min(records.size(), from + count);
-		for (Element e : records.subList(from, to)) {
-			sb.append(e.hasAttribute("ref") ? record(e.getTagName(), entries().get(e.getAttribute("ref"))) : copy(e));
+		int[] bounds = pageBounds(records.size(), req);
+		Map<String, Element> entries = entries();
+		for (Element e : records.subList(bounds[0], bounds[1])) {
+			sb.append(e.hasAttribute("ref") ? record(e.getTagName(), entries.get(e.getAttribute("ref"))) : copy(e));
 		}
-		sb.append(leaf("page_num", "" + pageNum));
-		sb.append(leaf("page_flag", to < records.size() ? "down" : "end"));
+		sb.append(leaf("page_num", "" + number(field(req, "page_num"), 1)));
+		sb.append(leaf("page_flag", bounds[1] < records.size() ? "down" : "end"));
 		return sb.append("</dns>").toString();
+	}
+
+	/** The first and the end index of the page of a list that the request asks for by page_num and count. */
+	private static int[] pageBounds(int size, Element req) {
+		int pageNum = number(field(req, "page_num"), 1);
+		int count = number(field(req, "count"), 10);
+		int from = Math.min(size, (pageNum - 1) * count);
+		return new int[] { from, Math.min(size, from + count) };
 	}
 
 	/** The fields of an entry that a list shows, as one record. */
@@ -365,15 +371,12 @@ public class ShopServer {
 				found.add(item);
 			}
 		}
-		int pageNum = number(field(req, "page_num"), 1);
-		int count = number(field(req, "count"), 10);
-		int from = Math.min(found.size(), (pageNum - 1) * count);
-		int to = Math.min(found.size(), from + count);
+		int[] bounds = pageBounds(found.size(), req);
 		StringBuilder sb = new StringBuilder("<dns><style_id>55</style_id>");
-		for (Element item : found.subList(from, to)) {
+		for (Element item : found.subList(bounds[0], bounds[1])) {
 			sb.append(record("item", item));
 		}
-		return sb.append(leaf("page_flag", to < found.size() ? "down" : "end")).append("</dns>").toString();
+		return sb.append(leaf("page_flag", bounds[1] < found.size() ? "down" : "end")).append("</dns>").toString();
 	}
 
 	private String searchKeys(String sortId) {
@@ -427,15 +430,13 @@ public class ShopServer {
 			}
 		}
 		found.sort((a, b) -> Double.compare((Double) a[0], (Double) b[0]));
-		int pageNum = number(field(req, "page_num"), 1);
-		int count = number(field(req, "count"), 10);
-		int from = Math.min(found.size(), (pageNum - 1) * count);
-		int to = Math.min(found.size(), from + count);
+		int[] bounds = pageBounds(found.size(), req);
 		StringBuilder sb = new StringBuilder("<dns><style_id>16</style_id>");
-		sb.append(leaf("page_num", "" + pageNum)).append(leaf("page_flag", to < found.size() ? "down" : "end"));
+		sb.append(leaf("page_num", "" + number(field(req, "page_num"), 1)))
+				.append(leaf("page_flag", bounds[1] < found.size() ? "down" : "end"));
 		sb.append(leaf("lat", lat)).append(leaf("lng", lng)).append(leaf("company_id", "1001"))
 				.append(leaf("showStyle", "0"));
-		for (Object[] f : found.subList(from, to)) {
+		for (Object[] f : found.subList(bounds[0], bounds[1])) {
 			Element shop = (Element) f[1];
 			sb.append("<chainStore>").append(leaf("chainStore_id", shop.getAttribute("id")))
 					.append(leaf("chainStore_name", shop.getAttribute("name")))
@@ -782,20 +783,18 @@ public class ShopServer {
 				}
 			}
 		}
-		int pageNum = number(field(req, "page_num"), 1);
-		int count = number(field(req, "count"), 10);
-		int from = Math.min(found.size(), (pageNum - 1) * count);
-		int to = Math.min(found.size(), from + count);
+		int[] bounds = pageBounds(found.size(), req);
+		Map<String, Element> entries = entries();
 		StringBuilder sb = new StringBuilder("<dns>");
-		for (Post p : found.subList(from, to)) {
-			Element entry = entries().get(p.dataId);
+		for (Post p : found.subList(bounds[0], bounds[1])) {
+			Element entry = entries.get(p.dataId);
 			String name = entry != null ? entry.getAttribute("title") : "";
 			sb.append("<item>").append(leaf("id", p.id)).append(leaf("data_id", p.dataId))
 					.append(leaf("data_name", name)).append(leaf("tel", p.tel))
 					.append(leaf("content", p.content)).append(leaf("content_time", p.time))
 					.append(leaf("answer", p.answer)).append(leaf("answer_time", p.answerTime)).append("</item>");
 		}
-		return sb.append(leaf("page_flag", to < found.size() ? "down" : "end")).append("</dns>").toString();
+		return sb.append(leaf("page_flag", bounds[1] < found.size() ? "down" : "end")).append("</dns>").toString();
 	}
 
 	/** One check-in a day for each user. */
