@@ -57,6 +57,7 @@ public class ShopServer {
 	private final Map<String, List<Post>> questions = new HashMap<String, List<Post>>();
 	private final Set<String> checkIns = new LinkedHashSet<String>();
 	private int installs = 0;
+	private String payType;
 	private int nextId = 1000;
 
 	static class User {
@@ -93,8 +94,14 @@ public class ShopServer {
 			post.answerTime = post.time;
 			list(questions, post.dataId).add(post);
 		}
+		payType = child(catalog, "pay").getAttribute("type");
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", this::handle);
+	}
+
+	/** The way the shop takes payments from now on: "umpay" (card) or "alipay". */
+	public synchronized void setPayType(String type) {
+		payType = type;
 	}
 
 	public void start() {
@@ -613,11 +620,11 @@ public class ShopServer {
 			order.fields.put(k, field(req, k));
 		}
 		Element pay = child(catalog, "pay");
-		order.fields.put("payType", pay.getAttribute("type"));
+		order.fields.put("payType", payType);
 		order.fields.put("PartnerId", pay.getAttribute("partner"));
 		order.fields.put("PayAccount", pay.getAttribute("account"));
 		user.orders.add(0, order);
-		return "<dns><result>true</result>" + leaf("order_num", number) + leaf("payType", pay.getAttribute("type"))
+		return "<dns><result>true</result>" + leaf("order_num", number) + leaf("payType", payType)
 				+ leaf("PartnerId", pay.getAttribute("partner")) + leaf("PayAccount", pay.getAttribute("account"))
 				+ "</dns>";
 	}

@@ -56,6 +56,9 @@ import org.robolectric.util.ReflectionHelpers;
  */
 public class AppHost {
 
+	/** The shop server stand-in of this run. */
+	public static ShopServer shop = null;
+
 	/** The message server stand-in of this run. */
 	public static MessageServer messages = null;
 
@@ -65,7 +68,8 @@ public class AppHost {
 			return;
 		}
 		try {
-			new ShopServer(new File("stubs/server/shop-catalog.xml"), ShopServer.PORT).start();
+			shop = new ShopServer(new File("stubs/server/shop-catalog.xml"), ShopServer.PORT);
+			shop.start();
 			messages = new MessageServer(MessageServer.PORT);
 			messages.start();
 		} catch (BindException e) {

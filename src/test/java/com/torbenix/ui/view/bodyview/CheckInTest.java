@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.widget.EditText;
 
 import com.torbenix.R;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Check-in from the More tab; the test plays the AirID resolver app of the device. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,5 +41,24 @@ public class CheckInTest {
 
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(main.getString(R.string.confirm_install), shadowOf(offer).getMessage().toString());
+	}
+
+	@Test
+	public void theResolversAnswerChecksIn() throws Exception {
+		PackageInfo resolver = new PackageInfo();
+		resolver.packageName = "net.air_id.android.SAC_RESOLVE";
+		resolver.versionName = "1.0";
+		resolver.applicationInfo = new ApplicationInfo();
+		MainActivity main = checkInPage();
+		shadowOf(main.getPackageManager()).installPackage(resolver);
+
+		main.findViewById(R.id.signButton).performClick();
+		Intent search = shadowOf(main).getNextStartedService();
+		assertEquals("net.air_id.android.exp_resolve", search.getAction());
+		main.sendBroadcast(new Intent("net.air_id.android.RESOLVE_EXP").putExtra("RETURN_STATE", "RESOLVE_OK")
+				.putExtra("SAC_ID", "beacon-1"));
+		AppHost.settle();
+
+		assertEquals(main.getString(R.string.signSuccess), ShadowToast.getTextOfLatestToast());
 	}
 }

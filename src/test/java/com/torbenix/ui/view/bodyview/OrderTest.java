@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,12 +16,14 @@ import com.torbenix.db.Database_AddShopping;
 import com.torbenix.start.AppHost;
 import com.torbenix.ui.MainActivity;
 import com.torbenix.ui.Screens;
+import com.alipay.android.app.SecurePayService;
 import com.umpay.creditcard.android.UmpayActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +34,8 @@ public class OrderTest {
 	@After
 	public void unpaidAgain() {
 		UmpayActivity.setAnswer(null, null);
+		SecurePayService.setAnswer(null);
+		AppHost.shop.setPayType("umpay");
 	}
 
 	private static void type(MainActivity main, int field, String text) {
@@ -143,6 +148,26 @@ public class OrderTest {
 
 		assertEquals("paid", ShadowToast.getTextOfLatestToast());
 		assertTrue(Screens.body(main) instanceof Body_Tab_Order);
+	}
+
+	@Test
+	public void anAlipayPaymentAnswersUnpaidAndPaidWhenTheTestLetsItThrough() throws Exception {
+		AppHost.startServer();
+		AppHost.shop.setPayType("alipay");
+		PackageInfo alipay = new PackageInfo();
+		alipay.packageName = "com.alipay.android.app";
+		MainActivity main = loggedInWithACart();
+		Shadows.shadowOf(main.getPackageManager()).installPackage(alipay);
+		placeOrder(main);
+
+		tap(main, R.id.buynow);
+		assertEquals(main.getString(R.string.alipayFail) + "6001",
+				Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		SecurePayService.setAnswer("resultStatus={9000};memo={};result={}");
+		tap(main, R.id.buynow);
+		assertEquals(main.getString(R.string.alipaySuccess) + "9000",
+				Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	private static void fillAddress(MainActivity main, String person) {

@@ -1,7 +1,7 @@
 package org.landelor;
 
-/*
- * Stand-in for the Alipay kit's partner settings: the pay pages fill them from the order.
+/**
+ * The partner settings of the Alipay payment: the pay pages fill them from the order.
  */
 public class PartnerConfig {
 	public static String PARTNER = "";

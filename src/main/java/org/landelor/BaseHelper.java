@@ -5,8 +5,8 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-/*
- * Stand-in for the Alipay kit's dialogs.
+/**
+ * The dialogs of the payment.
  */
 public class BaseHelper {
 

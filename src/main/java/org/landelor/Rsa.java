@@ -5,9 +5,9 @@ import java.security.PrivateKey;
 import java.security.Signature;
 import java.security.spec.PKCS8EncodedKeySpec;
 
-/*
- * Stand-in for the Alipay kit's signer: SHA1withRSA with a PKCS#8 key in Base64, the signature in
- * Base64; null when the key can't be read.
+/**
+ * Signs the order for the payment service: SHA1withRSA with a PKCS#8 key in Base64, the signature
+ * in Base64; null when the key can't be read.
  */
 public class Rsa {
 

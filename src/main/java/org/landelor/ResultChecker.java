@@ -5,9 +5,9 @@ import java.security.PublicKey;
 import java.security.Signature;
 import java.security.spec.X509EncodedKeySpec;
 
-/*
- * Stand-in for the Alipay kit's check of a payment result's signature with
- * PartnerConfig.RSA_ALIPAY_PUBLIC: 1 when the signature fails, 0 when the result carries none.
+/**
+ * Checks the signature of a payment result with PartnerConfig.RSA_ALIPAY_PUBLIC: 1 when the
+ * signature fails, 0 when the result carries none.
  */
 public class ResultChecker {
 

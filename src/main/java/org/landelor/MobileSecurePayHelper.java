@@ -3,9 +3,8 @@ package org.landelor;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
-/*
- * Stand-in for the Alipay kit's check for its payment service: true only when the Alipay service
- * app is installed on the device.
+/**
+ * Whether the secure-payment service, the Alipay app, is installed on the device.
  */
 public class MobileSecurePayHelper {
 
