@@ -8,9 +8,10 @@ import android.app.Application;
 
 public class BMapManager {
 
-	private final MKLocationManager locationManager = new MKLocationManager();
+	private final MKLocationManager locationManager;
 
 	public BMapManager(Application application) {
+		locationManager = new MKLocationManager(application);
 	}
 
 	public boolean init(String key, MKGeneralListener listener) {

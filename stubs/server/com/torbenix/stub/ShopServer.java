@@ -25,6 +25,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -169,10 +170,10 @@ public class ShopServer {
 			return shopList();
 		case "business_4.2":
 			Element company = child(catalog, "shops");
-			return shopsNear(company.getAttribute("lat"), company.getAttribute("lng"), "", "", req);
+			return shopsNear(company.getAttribute("lat"), company.getAttribute("lng"), "", "", "", "", req);
 		case "business_4.3":
 			return shopsNear(field(req, "lat"), field(req, "lng"), field(req, "distance"),
-					field(req, "keywords"), req);
+					field(req, "keywords"), field(req, "city"), field(req, "contentId"), req);
 		case "business_4.6":
 			return shopInfo(field(req, "shop_id"));
 		case "business_1.2":
@@ -424,15 +425,23 @@ public class ShopServer {
 		return sb.append("</dns>").toString();
 	}
 
-	/** The shops within the distance (metres; none given: all) of a point whose name has the key word, nearest first. */
-	private String shopsNear(String lat, String lng, String distance, String keywords, Element req) {
+	/**
+	 * The shops within the distance (metres; none given: all) of a point whose name has the key
+	 * word, in the city and of one of the categories' contents (comma-separated) where given,
+	 * nearest first.
+	 */
+	private String shopsNear(String lat, String lng, String distance, String keywords, String city,
+			String contentIds, Element req) {
+		List<String> contents = blank(contentIds) ? null : Arrays.asList(contentIds.split(","));
 		double la = decimal(lat), ln = decimal(lng);
 		double limit = decimal(distance) > 0 ? decimal(distance) : Double.MAX_VALUE;
 		List<Object[]> found = new ArrayList<Object[]>();
 		for (Element shop : children(child(catalog, "shops"), "shop")) {
 			double d = metres(la, ln, decimal(shop.getAttribute("lat")), decimal(shop.getAttribute("lng")));
 			String key = keywords == null || keywords.equals("null") ? "" : keywords.trim();
-			if (d <= limit && (shop.getAttribute("name") + shop.getAttribute("address")).contains(key)) {
+			if (d <= limit && (shop.getAttribute("name") + shop.getAttribute("address")).contains(key)
+					&& (blank(city) || city.equals(shop.getAttribute("city")))
+					&& (contents == null || contents.contains(field(shop, "type_id")))) {
 				found.add(new Object[] { d, shop });
 			}
 		}

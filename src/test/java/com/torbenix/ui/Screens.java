@@ -135,6 +135,9 @@ public class Screens {
 	/** Every text that the view and its children show, in order. */
 	public static String texts(View view) {
 		StringBuilder sb = new StringBuilder();
+		if (view.getVisibility() != View.VISIBLE) {
+			return "";
+		}
 		if (view instanceof TextView) {
 			sb.append(((TextView) view).getText()).append('|');
 		}

@@ -27,4 +27,8 @@ public class Category {
 	public Vector<CategoryContent> getCategoryContent() {
 		return categoryContent;
 	}
+
+	public String getCategoryName() {
+		return categoryName;
+	}
 }

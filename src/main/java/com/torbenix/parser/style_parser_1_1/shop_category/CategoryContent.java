@@ -15,4 +15,12 @@ public class CategoryContent {
 	public void setContentName(String contentName) {
 		this.contentName = contentName;
 	}
+
+	public String getContentId() {
+		return contentId;
+	}
+
+	public String getContentName() {
+		return contentName;
+	}
 }

@@ -419,8 +419,8 @@ public class Body_Map_Baidu_Shop extends Body_Map_Baidu implements View.OnClickL
 			Vector<ShopListMapItem> vec = shopListMap.getShopListMapItem();
 
 			// Here both isMyPosition and isTargetSearch are false, so the inner isMyPosition
-			// branch never runs. Mode 3 (a picked search place) plots every item after the centre.
-			// Other modes skip item 0.
+			// branch never runs. Every mode plots every item after the centre, so that flag i is
+			// shop item i - 1, as the flag click listener reads it.
 			if (!isMyPosition && !((MapState) this.stateMap).isTargetSearch) {
 
 				if (isMyPosition) {
@@ -461,7 +461,7 @@ public class Body_Map_Baidu_Shop extends Body_Map_Baidu implements View.OnClickL
 					position.addLongitude(shopListMap.getLng());
 					position.addName("");
 
-					for (int i = 1; i < vec.size(); i++) {
+					for (int i = 0; i < vec.size(); i++) {
 
 						ShopListMapItem item = vec.get(i);
 						position.addLatitude(item.getChain_lat());

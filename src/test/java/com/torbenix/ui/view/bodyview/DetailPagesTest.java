@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.Gallery;
+import android.widget.SlidingDrawer;
 
 import com.torbenix.R;
 import com.torbenix.db.Database_AddCollection;
@@ -91,6 +92,7 @@ public class DetailPagesTest {
 
 		assertTrue(Screens.body(main) instanceof BodyInfo_Atlas);
 		assertEquals(3, ((Gallery) main.findViewById(R.id.photoview_gallery)).getAdapter().getCount());
+		((SlidingDrawer) main.findViewById(R.id.slidingdrawer)).open();
 		assertTrue(Screens.shows(main, "茶园图集1"));
 
 		main.findViewById(R.id.saveButton).performClick();
