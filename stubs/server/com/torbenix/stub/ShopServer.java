@@ -59,6 +59,7 @@ public class ShopServer {
 	private final Set<String> checkIns = new LinkedHashSet<String>();
 	private int installs = 0;
 	private String payType;
+	private String version;
 	private int nextId = 1000;
 
 	static class User {
@@ -96,6 +97,7 @@ public class ShopServer {
 			list(questions, post.dataId).add(post);
 		}
 		payType = child(catalog, "pay").getAttribute("type");
+		version = catalog.getAttribute("version");
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", this::handle);
 	}
@@ -103,6 +105,11 @@ public class ShopServer {
 	/** The way the shop takes payments from now on: "umpay" (card) or "alipay". */
 	public synchronized void setPayType(String type) {
 		payType = type;
+	}
+
+	/** The newest version of the app that the shop offers from now on. */
+	public synchronized void setVersion(String newest) {
+		version = newest;
 	}
 
 	public void start() {
@@ -823,7 +830,7 @@ public class ShopServer {
 	// ---- update and weibo ----
 
 	private String update(String version) {
-		boolean newer = compareVersions(catalog.getAttribute("version"), version) > 0;
+		boolean newer = compareVersions(this.version, version) > 0;
 		return "<dns>" + leaf("update", newer ? "yes" : "no") + leaf("describe", catalog.getAttribute("describe"))
 				+ leaf("url", catalog.getAttribute("update-url")) + "</dns>";
 	}
