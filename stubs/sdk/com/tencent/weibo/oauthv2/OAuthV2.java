@@ -24,6 +24,10 @@ public class OAuthV2 extends OAuth {
 		this.clientId = clientId;
 	}
 
+	public String getClientId() {
+		return clientId;
+	}
+
 	public void setClientSecret(String clientSecret) {
 		this.clientSecret = clientSecret;
 	}

@@ -2,10 +2,14 @@ package com.torbenix.ui.share.com.renren.api.connect.android;
 
 /*
  * Stand-in for the Renren Connect SDK that the app carried in this package: a sign-in and posting
- * service that can't be had here. Only the members the app calls.
+ * service that can't be had here. Signing in gives a token for the app key, kept in the SDK's own
+ * preferences as the SDK keeps its session; a status post answers 1, or the site's parameter
+ * error (-3) for a status over 140 characters, or -4 without a token. A photo is not posted.
  */
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
 
 import com.torbenix.ui.share.com.renren.api.connect.android.exception.RenrenException;
 import com.torbenix.ui.share.com.renren.api.connect.android.status.StatusSetRequestParam;
@@ -16,40 +20,58 @@ import java.io.File;
 
 public class Renren {
 
+	/** The longest status the site takes. */
+	private static final int MAX_STATUS = 140;
+
+	private final String apiKey;
+	private SharedPreferences session = null;
+
 	public Renren(String apiKey, String secret, String appId, Context context) {
+		this.apiKey = apiKey;
 	}
 
 	public void init(Context context) {
+		session = context.getSharedPreferences("renren_sdk_session", Context.MODE_PRIVATE);
 	}
 
-	/** The sign-in can't be had here: it is cancelled. */
+	/** Signs the user in at once. */
 	public void authorize(Activity activity, RenrenAuthListener listener) {
-		listener.onCancelLogin();
+		long now = System.currentTimeMillis();
+		session.edit().putString("token", "renren-" + apiKey + "-" + now).putString("secret", "secret-" + now)
+				.commit();
+		Bundle values = new Bundle();
+		values.putString("access_token", getAccessToken());
+		listener.onComplete(values);
 	}
 
 	public boolean isAccessTokenValid() {
-		return false;
+		return getAccessToken() != null;
 	}
 
 	public boolean isSessionKeyValid() {
-		return false;
+		return getSecret() != null;
 	}
 
 	public String getAccessToken() {
-		return null;
+		return session.getString("token", null);
 	}
 
 	public String getSecret() {
-		return null;
+		return session.getString("secret", null);
 	}
 
 	public void logout(Context context) {
+		session.edit().clear().commit();
 	}
 
-	/** Posting can't be had here: it fails as an unauthorised token (-4). */
-	public StatusSetResponseBean publishStatus(StatusSetRequestParam param)
-			throws RenrenException, Throwable {
-		throw new RenrenException(-4, "the renren service can't be reached");
+	public StatusSetResponseBean publishStatus(StatusSetRequestParam param) throws RenrenException, Throwable {
+		if (!isAccessTokenValid()) {
+			throw new RenrenException(-4, "unknown access token");
+		}
+		if (param.getStatus().length() > MAX_STATUS) {
+			throw new RenrenException(-3, "status too long");
+		}
+		return new StatusSetResponseBean(1);
 	}
 
 	public void publishPhoto(Activity activity, File file, String caption) {

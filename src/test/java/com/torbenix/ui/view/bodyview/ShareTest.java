@@ -1,0 +1,122 @@
+package com.torbenix.ui.view.bodyview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.torbenix.R;
+import com.torbenix.start.AppHost;
+import com.torbenix.ui.MainActivity;
+import com.torbenix.ui.Screens;
+import com.torbenix.ui.share.api.adapter.TecentResultActivity;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Sharing to the three weibo sites and by SMS, and binding and unbinding the sites. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+
+	private static void tap(MainActivity main, int id) {
+		main.findViewById(id).performClick();
+		AppHost.settle();
+	}
+
+	/** Opens the first product and picks the site in its share dialog. */
+	private static void shareTheFirstProduct(MainActivity main, String site) {
+		Screens.tab(main, 0);
+		Screens.tapRow(Screens.list(main), 0);
+		tap(main, R.id.share);
+		ListView sites = ShadowAlertDialog.getLatestAlertDialog().getListView();
+		shadowOf(sites).performItemClick(Arrays.asList(sitesOf(main)).indexOf(site));
+		AppHost.settle();
+	}
+
+	private static String[] sitesOf(MainActivity main) {
+		return new String[] { main.getString(R.string.weibo_sina), main.getString(R.string.weibo_renren),
+				main.getString(R.string.weibo_tecent), main.getString(R.string.weibo_msg) };
+	}
+
+	/** Plays the device's part when the app starts the Tencent sign-in activities. */
+	private static void signInToTencentIfStarted(MainActivity main) {
+		Intent started = shadowOf(main).getNextStartedActivity();
+		if (started != null && started.getComponent().getClassName().equals(TecentResultActivity.class.getName())) {
+			Activity result = Robolectric.buildActivity(TecentResultActivity.class, started).setup().get();
+			AppHost.runStartedForResult(result);
+		}
+	}
+
+	@Test
+	public void aProductIsSharedToEachSiteWithBindingFirst() throws Exception {
+		MainActivity main = Screens.start();
+		for (int site : new int[] { R.string.weibo_sina, R.string.weibo_tecent, R.string.weibo_renren }) {
+			shareTheFirstProduct(main, main.getString(site));
+			assertTrue(Screens.body(main) instanceof BodyInfo_Weibo);
+			tap(main, R.id.shareButton);
+			signInToTencentIfStarted(main);
+			tap(main, R.id.shareButton);
+
+			assertEquals(main.getString(site), main.getString(R.string.shareSuccess), ShadowToast.getTextOfLatestToast());
+			main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+			AppHost.settle();
+		}
+	}
+
+	@Test
+	public void aTextTooLongForTheSiteIsRefused() throws Exception {
+		MainActivity main = Screens.start();
+		shareTheFirstProduct(main, main.getString(R.string.weibo_sina));
+		tap(main, R.id.shareButton);
+
+		char[] tooLong = new char[150];
+		Arrays.fill(tooLong, '茶');
+		((EditText) main.findViewById(R.id.inputContent)).setText(new String(tooLong));
+		tap(main, R.id.shareButton);
+
+		assertEquals(main.getString(R.string.shareWeiboLength), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theAppIsSharedBySms() throws Exception {
+		MainActivity main = Screens.start();
+		Screens.more(main, "分享应用");
+		ListView sites = ShadowAlertDialog.getLatestAlertDialog().getListView();
+		shadowOf(sites).performItemClick(3);
+
+		Intent sms = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertTrue(sms.getStringExtra("sms_body").contains(main.getString(R.string.app_name)));
+	}
+
+	@Test
+	public void theBindingPageBindsAndUnbindsEachSite() throws Exception {
+		MainActivity main = Screens.start();
+		Screens.more(main, "系统设置");
+		Screens.tapRow(Screens.list(main), 0);
+		assertTrue(Screens.body(main) instanceof BodyInfo_WeiBoManage);
+
+		for (int button : new int[] { R.id.Button_sina, R.id.Button_tecent, R.id.Button_renren }) {
+			tap(main, button);
+			signInToTencentIfStarted(main);
+			assertEquals(main.getString(R.string.binderWeiboSuccess), ShadowToast.getTextOfLatestToast());
+			assertEquals(main.getString(R.string.unbinding), ((Button) main.findViewById(button)).getText().toString());
+
+			tap(main, button);
+			assertTrue(ShadowToast.getTextOfLatestToast().endsWith(main.getString(R.string.CancelBindingSuccess)));
+			assertEquals(main.getString(R.string.binding), ((Button) main.findViewById(button)).getText().toString());
+		}
+	}
+}
