@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** The shop list, the shops on the map, choosing shops, and a shop's page. */
 @RunWith(RobolectricTestRunner.class)
@@ -151,7 +152,7 @@ public class ShopsAndMapTest {
 	}
 
 	@Test
-	public void aLongPressOnTheMapSearchesAroundThatPoint() throws Exception {
+	public void aLongPressOnTheMapSearchesAroundThatPointAndMyPositionAroundTheUser() throws Exception {
 		MainActivity main = startInBeijing();
 		Screens.more(main, "分店地图");
 		MapView map = (MapView) main.findViewById(R.id.mapview);
@@ -166,6 +167,14 @@ public class ShopsAndMapTest {
 		tap(main, R.id.listButton_map);
 		ListView list = Screens.list(main);
 		assertTrue(Screens.texts(list), Screens.texts(list.getChildAt(0)).contains("上海店"));
+
+		tap(main, R.id.mapButton_list);
+		tap(main, R.id.my_position);
+		tap(main, R.id.moreshop);
+		assertEquals(main.getString(R.string.no_more), ShadowToast.getTextOfLatestToast());
+		tap(main, R.id.listButton_map);
+		list = Screens.list(main);
+		assertTrue(Screens.texts(list), Screens.texts(list.getChildAt(0)).contains("东城店"));
 	}
 
 	@Test
