@@ -1,7 +1,9 @@
 package com.torbenix.ui;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -16,6 +18,7 @@ import com.torbenix.ui.view.tagview.TagButtonGroup;
 
 import java.util.Vector;
 
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Drives the main screen as a user would: tabs, lists, scrolling, and what the screen shows. */
@@ -40,6 +43,29 @@ public class Screens {
 
 	public static ViewGroup content(MainActivity main) {
 		return (ViewGroup) main.findViewById(R.id.content_view);
+	}
+
+	/** Taps the view with the id. */
+	public static void tap(MainActivity main, int id) {
+		main.findViewById(id).performClick();
+		AppHost.settle();
+	}
+
+	/** Answers the latest dialog with its positive button. */
+	public static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHost.settle();
+	}
+
+	/** Picks the item that shows the text in the latest dialog's list. */
+	public static void choose(String item) {
+		ListView items = ShadowAlertDialog.getLatestAlertDialog().getListView();
+		for (int i = 0; i < items.getCount(); i++) {
+			if (items.getItemAtPosition(i).toString().equals(item)) {
+				shadowOf(items).performItemClick(i);
+			}
+		}
+		AppHost.settle();
 	}
 
 	public static void tab(MainActivity main, int index) {

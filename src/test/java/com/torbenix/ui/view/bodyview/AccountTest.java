@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +13,6 @@ import android.widget.EditText;
 import com.torbenix.R;
 import com.torbenix.db.LoginManager;
 import com.torbenix.parser.style_parser_1_1.menu.Menu_Item;
-import com.torbenix.start.AppHost;
 import com.torbenix.tool.GlobalAttribute;
 import com.torbenix.ui.MainActivity;
 import com.torbenix.ui.Screens;
@@ -23,7 +20,6 @@ import com.torbenix.ui.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Register, log in and out, find the password, my centre: from the "我的" tab, through the stand-in. */
@@ -34,11 +30,6 @@ public class AccountTest {
 		((EditText) main.findViewById(field)).setText(text);
 	}
 
-	private static void tap(MainActivity main, int button) {
-		main.findViewById(button).performClick();
-		AppHost.settle();
-	}
-
 	private static MainActivity loginPage() throws Exception {
 		MainActivity main = Screens.start();
 		Screens.tab(main, 3);
@@ -46,17 +37,17 @@ public class AccountTest {
 	}
 
 	private static void register(MainActivity main, String tel, String password, String again) {
-		tap(main, R.id.rightbutton);
+		Screens.tap(main, R.id.rightbutton);
 		type(main, R.id.inputUserName, tel);
 		type(main, R.id.inputPassWord, password);
 		type(main, R.id.inputSurePassWord, again);
-		tap(main, R.id.registerButton);
+		Screens.tap(main, R.id.registerButton);
 	}
 
 	private static void login(MainActivity main, String tel, String password) {
 		type(main, R.id.inputUserName, tel);
 		type(main, R.id.inputPassWord, password);
-		tap(main, R.id.loginButton);
+		Screens.tap(main, R.id.loginButton);
 	}
 
 	@Test
@@ -131,9 +122,7 @@ public class AccountTest {
 		}
 		assertEquals(main.getString(R.string.loginOut), Screens.texts(login).replace("|", ""));
 		login.performClick();
-		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppHost.settle();
+		Screens.confirm();
 
 		assertNull(GlobalAttribute.tel);
 		assertEquals("", new LoginManager(main, 0).loadUserInfo()[0].trim());
@@ -142,10 +131,10 @@ public class AccountTest {
 	@Test
 	public void thePasswordIsFoundByPhoneInAnSms() throws Exception {
 		MainActivity main = loginPage();
-		tap(main, R.id.forgetPassword);
+		Screens.tap(main, R.id.forgetPassword);
 		Screens.tapRow(Screens.list(main), 0);
 		type(main, R.id.inputPassword, "newpass1");
-		tap(main, R.id.resetPasswordButton);
+		Screens.tap(main, R.id.resetPasswordButton);
 
 		Intent sms = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
@@ -156,10 +145,10 @@ public class AccountTest {
 	@Test
 	public void thePasswordIsFoundByEmail() throws Exception {
 		MainActivity main = loginPage();
-		tap(main, R.id.forgetPassword);
+		Screens.tap(main, R.id.forgetPassword);
 		Screens.tapRow(Screens.list(main), 1);
 		type(main, R.id.inputEmail, "user@shop.example");
-		tap(main, R.id.resetEmailButton);
+		Screens.tap(main, R.id.resetEmailButton);
 
 		assertTrue(Screens.body(main) instanceof BodyInfo_FindPassword_Email);
 		assertEquals(main.getString(R.string.resetEmail_Success), ShadowToast.getTextOfLatestToast());

@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.widget.EditText;
 
 import com.torbenix.R;
 import com.torbenix.start.AppHost;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -41,8 +40,7 @@ public class CommentsAndQuestionsTest {
 		main.findViewById(R.id.head_view).findViewById(R.id.comment).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(dialog).getView()).setText(text);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppHost.settle();
+		Screens.confirm();
 	}
 
 	private static String page(String url) throws Exception {

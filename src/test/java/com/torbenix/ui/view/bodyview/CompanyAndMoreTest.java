@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Process;
@@ -36,11 +35,6 @@ public class CompanyAndMoreTest {
 	@After
 	public void noNewerVersionAgain() {
 		AppHost.shop.setVersion("2.8.0");
-	}
-
-	private static void confirm() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppHost.settle();
 	}
 
 	@Test
@@ -86,7 +80,7 @@ public class CompanyAndMoreTest {
 
 		Screens.more(main, "系统设置");
 		Screens.tapRow(Screens.list(main), 1);
-		confirm();
+		Screens.confirm();
 		AppHost.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
 		AppHost.settle();
 
@@ -110,7 +104,7 @@ public class CompanyAndMoreTest {
 
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(main.getString(R.string.UpdateAppTip), shadowOf(offer).getMessage().toString());
-		confirm();
+		Screens.confirm();
 		Intent browser = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertTrue(browser.getDataString().endsWith("/page/download"));
@@ -121,7 +115,7 @@ public class CompanyAndMoreTest {
 		MainActivity main = Screens.start();
 		Screens.more(main, "退出");
 
-		confirm();
+		Screens.confirm();
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
 }

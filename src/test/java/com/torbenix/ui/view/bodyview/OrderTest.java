@@ -3,8 +3,6 @@ package com.torbenix.ui.view.bodyview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -42,17 +40,6 @@ public class OrderTest {
 		((EditText) main.findViewById(field)).setText(text);
 	}
 
-	private static void tap(MainActivity main, int id) {
-		main.findViewById(id).performClick();
-		AppHost.settle();
-	}
-
-	private static void confirm() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppHost.settle();
-	}
-
 	private static void back(MainActivity main) {
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		AppHost.settle();
@@ -65,33 +52,33 @@ public class OrderTest {
 		Screens.tab(main, 0);
 		Screens.tapRow(Screens.list(main), 0);
 		type(main, R.id.inputNum, "2");
-		tap(main, R.id.shopping);
+		Screens.tap(main, R.id.shopping);
 		Screens.tab(main, 0);
 		Screens.tab(main, 0);
 		Screens.tapRow(Screens.list(main), 2);
-		tap(main, R.id.shopping);
+		Screens.tap(main, R.id.shopping);
 		Screens.tab(main, 2);
 		return main;
 	}
 
 	/** From the cart to the pay page, with a new address. */
 	private static void placeOrder(MainActivity main) {
-		tap(main, R.id.pay);
-		tap(main, R.id.addressSetting);
-		tap(main, R.id.rightbutton);
-		tap(main, R.id.rightbutton);
+		Screens.tap(main, R.id.pay);
+		Screens.tap(main, R.id.addressSetting);
+		Screens.tap(main, R.id.rightbutton);
+		Screens.tap(main, R.id.rightbutton);
 		type(main, R.id.ReceivePerson_Input, "李明");
 		type(main, R.id.ReceiveAddress_Input, "东城区茶街8号");
 		type(main, R.id.ReceivePostcode_Input, "100010");
 		type(main, R.id.ReceiveTel_Input, "13800000000");
 		type(main, R.id.ReceiveEmail_Input, "li@shop.com");
-		tap(main, R.id.rightbutton);
+		Screens.tap(main, R.id.rightbutton);
 		back(main);
 		Screens.tapRow(Screens.list(main), 0);
 		main.findViewById(R.id.AlldaySend).performClick();
 		main.findViewById(R.id.telyes).performClick();
 		main.findViewById(R.id.pay_online).performClick();
-		tap(main, R.id.ok);
+		Screens.tap(main, R.id.ok);
 	}
 
 	@Test
@@ -101,9 +88,9 @@ public class OrderTest {
 		assertEquals(2, Screens.list(main).getCount());
 		assertTrue(Screens.texts(Screens.content(main)), Screens.shows(main, "合计:66.0"));
 
-		tap(main, R.id.rightbutton);
+		Screens.tap(main, R.id.rightbutton);
 		Screens.list(main).getChildAt(0).findViewById(R.id.shopping_delete).performClick();
-		confirm();
+		Screens.confirm();
 		assertEquals(1, new Database_AddShopping(main, null, null, 3).getDataBaseCount());
 		assertEquals(1, Screens.list(main).getCount());
 	}
@@ -115,7 +102,7 @@ public class OrderTest {
 		assertTrue(Screens.body(main) instanceof Body_Pay);
 		String number = Screens.texts(Screens.content(main)).split("\\|")[0].split(":")[1];
 
-		tap(main, R.id.buynow);
+		Screens.tap(main, R.id.buynow);
 		AppHost.runStartedForResult(main);
 		assertEquals("not paid", ShadowToast.getTextOfLatestToast());
 		assertTrue(Screens.body(main) instanceof Body_Pay);
@@ -132,8 +119,8 @@ public class OrderTest {
 		String detail = Screens.texts(Screens.content(main));
 		assertTrue(detail, detail.contains("李明") && detail.contains("春季新茶") && detail.contains("76.00") && detail.contains("|不限送货时间|是|"));
 
-		tap(main, R.id.paycancel);
-		confirm();
+		Screens.tap(main, R.id.paycancel);
+		Screens.confirm();
 		assertEquals(main.getString(R.string.OrderCancelTip), ShadowToast.getTextOfLatestToast());
 	}
 
@@ -143,7 +130,7 @@ public class OrderTest {
 		placeOrder(main);
 		UmpayActivity.setAnswer("0000", "paid");
 
-		tap(main, R.id.buynow);
+		Screens.tap(main, R.id.buynow);
 		AppHost.runStartedForResult(main);
 
 		assertEquals("paid", ShadowToast.getTextOfLatestToast());
@@ -160,12 +147,12 @@ public class OrderTest {
 		Shadows.shadowOf(main.getPackageManager()).installPackage(alipay);
 		placeOrder(main);
 
-		tap(main, R.id.buynow);
+		Screens.tap(main, R.id.buynow);
 		assertEquals(main.getString(R.string.alipayFail) + "6001",
 				Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
 		SecurePayService.setAnswer("resultStatus={9000};memo={};result={}");
-		tap(main, R.id.buynow);
+		Screens.tap(main, R.id.buynow);
 		assertEquals(main.getString(R.string.alipaySuccess) + "9000",
 				Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
@@ -176,23 +163,23 @@ public class OrderTest {
 		type(main, R.id.ReceivePostcode_Input, "100010");
 		type(main, R.id.ReceiveTel_Input, "13800000000");
 		type(main, R.id.ReceiveEmail_Input, "li@shop.com");
-		tap(main, R.id.rightbutton);
+		Screens.tap(main, R.id.rightbutton);
 	}
 
 	@Test
 	public void addressesAreAddedEditedAndDeleted() throws Exception {
 		MainActivity main = Screens.start();
 		Screens.tab(main, 3);
-		tap(main, R.id.rightbutton);
+		Screens.tap(main, R.id.rightbutton);
 		type(main, R.id.inputUserName, "13712345690");
 		type(main, R.id.inputPassWord, "secret1");
 		type(main, R.id.inputSurePassWord, "secret1");
-		tap(main, R.id.registerButton);
+		Screens.tap(main, R.id.registerButton);
 		Screens.tab(main, 3);
 		Screens.tapText(main, main.getString(R.string.center_address_name));
-		tap(main, R.id.rightbutton);
+		Screens.tap(main, R.id.rightbutton);
 		fillAddress(main, "李明");
-		tap(main, R.id.rightbutton);
+		Screens.tap(main, R.id.rightbutton);
 		fillAddress(main, "王芳");
 		ListView list = Screens.list(main);
 		assertEquals(2, list.getCount());
@@ -204,7 +191,7 @@ public class OrderTest {
 
 		list = Screens.list(main);
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
-		confirm();
+		Screens.confirm();
 		assertEquals(1, Screens.list(main).getCount());
 		assertTrue(Screens.shows(main, "李明") && !Screens.shows(main, "王芳芳"));
 	}
@@ -212,8 +199,8 @@ public class OrderTest {
 	@Test
 	public void anOrderWithoutADeliveryTimeIsRejected() throws Exception {
 		MainActivity main = loggedInWithACart();
-		tap(main, R.id.pay);
-		tap(main, R.id.ok);
+		Screens.tap(main, R.id.pay);
+		Screens.tap(main, R.id.ok);
 
 		assertTrue(Screens.body(main) instanceof BodyInfo_Order);
 		assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);

@@ -2,8 +2,6 @@ package com.torbenix.ui.view.bodyview;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -16,7 +14,6 @@ import com.torbenix.ui.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Search by a key word, and favourites, from the More tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +48,7 @@ public class SearchAndFavouritesTest {
 		main.findViewById(R.id.head_view).findViewById(R.id.rightbutton).performClick();
 		ViewGroup rows = (ViewGroup) main.findViewById(R.id.contentLayout1);
 		rows.getChildAt(0).findViewById(R.id.delete).performClick();
-		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppHost.settle();
+		Screens.confirm();
 
 		assertTrue(!Screens.shows(main, "春季新茶"));
 	}

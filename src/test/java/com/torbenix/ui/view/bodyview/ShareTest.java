@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.torbenix.R;
 import com.torbenix.start.AppHost;
@@ -23,31 +22,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sharing to the three weibo sites and by SMS, and binding and unbinding the sites. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
-	private static void tap(MainActivity main, int id) {
-		main.findViewById(id).performClick();
-		AppHost.settle();
-	}
-
 	/** Opens the first product and picks the site in its share dialog. */
 	private static void shareTheFirstProduct(MainActivity main, String site) {
 		Screens.tab(main, 0);
 		Screens.tapRow(Screens.list(main), 0);
-		tap(main, R.id.share);
-		ListView sites = ShadowAlertDialog.getLatestAlertDialog().getListView();
-		shadowOf(sites).performItemClick(Arrays.asList(sitesOf(main)).indexOf(site));
-		AppHost.settle();
-	}
-
-	private static String[] sitesOf(MainActivity main) {
-		return new String[] { main.getString(R.string.weibo_sina), main.getString(R.string.weibo_renren),
-				main.getString(R.string.weibo_tecent), main.getString(R.string.weibo_msg) };
+		Screens.tap(main, R.id.share);
+		Screens.choose(site);
 	}
 
 	/** Plays the device's part when the app starts the Tencent sign-in activities. */
@@ -65,9 +51,9 @@ public class ShareTest {
 		for (int site : new int[] { R.string.weibo_sina, R.string.weibo_tecent, R.string.weibo_renren }) {
 			shareTheFirstProduct(main, main.getString(site));
 			assertTrue(Screens.body(main) instanceof BodyInfo_Weibo);
-			tap(main, R.id.shareButton);
+			Screens.tap(main, R.id.shareButton);
 			signInToTencentIfStarted(main);
-			tap(main, R.id.shareButton);
+			Screens.tap(main, R.id.shareButton);
 
 			assertEquals(main.getString(site), main.getString(R.string.shareSuccess), ShadowToast.getTextOfLatestToast());
 			main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
@@ -79,12 +65,12 @@ public class ShareTest {
 	public void aTextTooLongForTheSiteIsRefused() throws Exception {
 		MainActivity main = Screens.start();
 		shareTheFirstProduct(main, main.getString(R.string.weibo_sina));
-		tap(main, R.id.shareButton);
+		Screens.tap(main, R.id.shareButton);
 
 		char[] tooLong = new char[150];
 		Arrays.fill(tooLong, '茶');
 		((EditText) main.findViewById(R.id.inputContent)).setText(new String(tooLong));
-		tap(main, R.id.shareButton);
+		Screens.tap(main, R.id.shareButton);
 
 		assertEquals(main.getString(R.string.shareWeiboLength), ShadowToast.getTextOfLatestToast());
 	}
@@ -93,8 +79,7 @@ public class ShareTest {
 	public void theAppIsSharedBySms() throws Exception {
 		MainActivity main = Screens.start();
 		Screens.more(main, "分享应用");
-		ListView sites = ShadowAlertDialog.getLatestAlertDialog().getListView();
-		shadowOf(sites).performItemClick(3);
+		Screens.choose(main.getString(R.string.weibo_msg));
 
 		Intent sms = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
@@ -109,12 +94,12 @@ public class ShareTest {
 		assertTrue(Screens.body(main) instanceof BodyInfo_WeiBoManage);
 
 		for (int button : new int[] { R.id.Button_sina, R.id.Button_tecent, R.id.Button_renren }) {
-			tap(main, button);
+			Screens.tap(main, button);
 			signInToTencentIfStarted(main);
 			assertEquals(main.getString(R.string.binderWeiboSuccess), ShadowToast.getTextOfLatestToast());
 			assertEquals(main.getString(R.string.unbinding), ((Button) main.findViewById(button)).getText().toString());
 
-			tap(main, button);
+			Screens.tap(main, button);
 			assertTrue(ShadowToast.getTextOfLatestToast().endsWith(main.getString(R.string.CancelBindingSuccess)));
 			assertEquals(main.getString(R.string.binding), ((Button) main.findViewById(button)).getText().toString());
 		}

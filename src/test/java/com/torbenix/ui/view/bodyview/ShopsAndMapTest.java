@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -54,11 +53,6 @@ public class ShopsAndMapTest {
 		return main;
 	}
 
-	private static void tap(MainActivity main, int id) {
-		main.findViewById(id).performClick();
-		AppHost.settle();
-	}
-
 	private static MotionEvent touch(int action, long down, float x, float y) {
 		return MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
 	}
@@ -86,17 +80,6 @@ public class ShopsAndMapTest {
 		long down = SystemClock.uptimeMillis();
 		map.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, down, x, y));
 		map.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, down, x, y));
-		AppHost.settle();
-	}
-
-	private static void chooseItem(String item) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		ListView items = dialog.getListView();
-		for (int i = 0; i < items.getCount(); i++) {
-			if (items.getItemAtPosition(i).toString().equals(item)) {
-				shadowOf(items).performItemClick(i);
-			}
-		}
 		AppHost.settle();
 	}
 
@@ -129,7 +112,7 @@ public class ShopsAndMapTest {
 		assertTrue(Screens.texts(Screens.content(main)), Screens.shows(main, "西城店"));
 		assertTrue(((ViewFlipper) main.findViewById(R.id.viewPager)).getChildCount() > 0);
 
-		tap(main, R.id.shopAddress);
+		Screens.tap(main, R.id.shopAddress);
 		assertTrue(Screens.body(main) instanceof Body_Map_Baidu_SingleFlag);
 	}
 
@@ -140,14 +123,13 @@ public class ShopsAndMapTest {
 		assertEquals("北京", GlobalAttribute.currentCity);
 		Screens.more(main, "分店地图");
 
-		tap(main, R.id.searchButton_map);
+		Screens.tap(main, R.id.searchButton_map);
 		AlertDialog search = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(search).getView()).setText("王府");
-		search.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppHost.settle();
-		chooseItem("王府井");
+		Screens.confirm();
+		Screens.choose("王府井");
 
-		tap(main, R.id.listButton_map);
+		Screens.tap(main, R.id.listButton_map);
 		assertTrue(Screens.texts(Screens.content(main)), Screens.shows(main, "东城店"));
 	}
 
@@ -164,15 +146,15 @@ public class ShopsAndMapTest {
 		map.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, down, shanghai.x, shanghai.y));
 		AppHost.settle();
 
-		tap(main, R.id.listButton_map);
+		Screens.tap(main, R.id.listButton_map);
 		ListView list = Screens.list(main);
 		assertTrue(Screens.texts(list), Screens.texts(list.getChildAt(0)).contains("上海店"));
 
-		tap(main, R.id.mapButton_list);
-		tap(main, R.id.my_position);
-		tap(main, R.id.moreshop);
+		Screens.tap(main, R.id.mapButton_list);
+		Screens.tap(main, R.id.my_position);
+		Screens.tap(main, R.id.moreshop);
 		assertEquals(main.getString(R.string.no_more), ShadowToast.getTextOfLatestToast());
-		tap(main, R.id.listButton_map);
+		Screens.tap(main, R.id.listButton_map);
 		list = Screens.list(main);
 		assertTrue(Screens.texts(list), Screens.texts(list.getChildAt(0)).contains("东城店"));
 	}
@@ -182,18 +164,18 @@ public class ShopsAndMapTest {
 		MainActivity main = startInBeijing();
 		Screens.more(main, "分店地图");
 
-		tap(main, R.id.chioceButton_map);
+		Screens.tap(main, R.id.chioceButton_map);
 		assertTrue(Screens.body(main) instanceof Body_ShopChioce);
-		tap(main, R.id.category1Layout);
+		Screens.tap(main, R.id.category1Layout);
 		Screens.tapRow(Screens.list(main), 1);
-		tap(main, R.id.cityLayout);
+		Screens.tap(main, R.id.cityLayout);
 		Screens.tapText(main, "上海");
-		tap(main, R.id.distanceLayout);
+		Screens.tap(main, R.id.distanceLayout);
 		Screens.tapRow(Screens.list(main), 0);
-		tap(main, R.id.button);
+		Screens.tap(main, R.id.button);
 
 		assertTrue(Screens.body(main) instanceof Body_Map_Baidu_Shop);
-		tap(main, R.id.listButton_map);
+		Screens.tap(main, R.id.listButton_map);
 		assertEquals(1, Screens.list(main).getCount());
 		assertTrue(Screens.shows(main, "上海店"));
 	}
