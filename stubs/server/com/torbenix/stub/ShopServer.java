@@ -443,9 +443,9 @@ public class ShopServer {
 		double la = decimal(lat), ln = decimal(lng);
 		double limit = decimal(distance) > 0 ? decimal(distance) : Double.MAX_VALUE;
 		List<Object[]> found = new ArrayList<Object[]>();
+		String key = keywords == null || keywords.equals("null") ? "" : keywords.trim();
 		for (Element shop : children(child(catalog, "shops"), "shop")) {
 			double d = metres(la, ln, decimal(shop.getAttribute("lat")), decimal(shop.getAttribute("lng")));
-			String key = keywords == null || keywords.equals("null") ? "" : keywords.trim();
 			if (d <= limit && (shop.getAttribute("name") + shop.getAttribute("address")).contains(key)
 					&& (blank(city) || city.equals(shop.getAttribute("city")))
 					&& (contents == null || contents.contains(field(shop, "type_id")))) {
