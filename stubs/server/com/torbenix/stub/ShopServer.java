@@ -512,6 +512,7 @@ public class ShopServer {
 		}
 		User user = new User();
 		user.password = password;
+		user.email = tel.contains("@") ? tel : null;
 		users.put(tel, user);
 		return "<dns><result>true</result><msg>注册成功</msg></dns>";
 	}

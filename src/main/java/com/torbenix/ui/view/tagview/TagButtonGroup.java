@@ -158,6 +158,17 @@ public class TagButtonGroup {
     }
 
     public void LastAbsPageShow(BaseEntity param) {
+        // The tab's own page has none below it: the tab opens its page anew, once the reply that
+        // got here is done.
+        if (isPageEmpty()) {
+            final TagButton tab = tagButtons[currentTagButton];
+            tab.post(new Runnable() {
+                public void run() {
+                    tab.performClick();
+                }
+            });
+            return;
+        }
         // Gets the page below the top and shows it before the top is popped.
         AbsPage page = getTagButtonPageManager().getAbsPage();
         if (page != null) {

@@ -58,6 +58,14 @@ public class AccountTest {
 		assertTrue(ShadowToast.showedToast(main.getString(R.string.regisierSuccess)));
 		assertEquals("13712345670", GlobalAttribute.tel);
 		assertTrue(GlobalAttribute.isLoginSuccess);
+		assertMyCentre(main, "我的订单||0|");
+	}
+
+	/** The "我的" tab shows my centre, with its counts and the tab's name in its head. */
+	private static void assertMyCentre(MainActivity main, String orders) {
+		assertTrue(Screens.body(main) instanceof BodyInfo_MyCenter);
+		assertTrue(Screens.texts(Screens.content(main)), Screens.shows(main, orders));
+		assertEquals("我的", Screens.texts(main.findViewById(R.id.head_view)).replace("|", ""));
 	}
 
 	@Test
@@ -76,6 +84,7 @@ public class AccountTest {
 
 		assertTrue(ShadowToast.showedToast(main.getString(R.string.loginSuccess)));
 		assertEquals("13800000000", GlobalAttribute.tel);
+		assertMyCentre(main, "我的订单||");
 
 		MainActivity again = Screens.start();
 		assertTrue(GlobalAttribute.isLoginSuccess);
@@ -96,21 +105,22 @@ public class AccountTest {
 	}
 
 	@Test
-	public void myCentreShowsTheStandInsCounts() throws Exception {
-		MainActivity main = loginPage();
-		register(main, "13712345672", "secret1", "secret1");
-		GlobalAttribute.tel = "13712345672";
-		Screens.tab(main, 3);
-		Screens.tab(main, 3);
+	public void aLoginFromAProductGoesBackToTheProduct() throws Exception {
+		MainActivity main = Screens.start();
+		Screens.tapRow(Screens.list(main), 0);
+		Screens.tap(main, R.id.buy);
+		assertTrue(Screens.body(main) instanceof BodyInfo_Login);
 
-		assertTrue(Screens.body(main) instanceof BodyInfo_MyCenter);
-		assertTrue(Screens.texts(Screens.content(main)), Screens.shows(main, "我的订单||0|"));
+		login(main, "13800000000", "123456");
+
+		assertTrue(Screens.body(main) instanceof BodyInfo_Product);
+		assertTrue(Screens.shows(main, "春季新茶"));
 	}
 
 	@Test
-	public void theMoreTabsLoginItemLogsOut() throws Exception {
+	public void anAccountNamedByItsEmailLogsOutAndGetsItsPasswordByEmail() throws Exception {
 		MainActivity main = loginPage();
-		register(main, "13712345673", "secret1", "secret1");
+		register(main, "new@shop.cn", "secret1", "secret1");
 		Screens.tab(main, 4);
 		ViewGroup items = (ViewGroup) main.findViewById(R.id.layout);
 		View login = null;
@@ -126,6 +136,14 @@ public class AccountTest {
 
 		assertNull(GlobalAttribute.tel);
 		assertEquals("", new LoginManager(main, 0).loadUserInfo()[0].trim());
+
+		Screens.tab(main, 3);
+		Screens.tap(main, R.id.forgetPassword);
+		Screens.tapRow(Screens.list(main), 1);
+		type(main, R.id.inputEmail, "new@shop.cn");
+		Screens.tap(main, R.id.resetEmailButton);
+		assertTrue(Screens.body(main) instanceof BodyInfo_FindPassword_Email);
+		assertEquals(main.getString(R.string.resetEmail_Success), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -140,17 +158,5 @@ public class AccountTest {
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("smsto:12114", sms.getData().toString());
 		assertEquals("moapp 1 newpass1:1001", sms.getStringExtra("sms_body"));
-	}
-
-	@Test
-	public void thePasswordIsFoundByEmail() throws Exception {
-		MainActivity main = loginPage();
-		Screens.tap(main, R.id.forgetPassword);
-		Screens.tapRow(Screens.list(main), 1);
-		type(main, R.id.inputEmail, "user@shop.example");
-		Screens.tap(main, R.id.resetEmailButton);
-
-		assertTrue(Screens.body(main) instanceof BodyInfo_FindPassword_Email);
-		assertEquals(main.getString(R.string.resetEmail_Success), ShadowToast.getTextOfLatestToast());
 	}
 }
