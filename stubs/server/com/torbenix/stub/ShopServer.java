@@ -797,16 +797,22 @@ public class ShopServer {
 		return "<dns><issuccess>false</issuccess></dns>";
 	}
 
-	private String questionList(Element req) {
-		String dataId = field(req, "data_id");
+	/** The posts under a data id, newest first; under none, the whole shop's. */
+	private static List<Post> postsOf(Map<String, List<Post>> posts, String dataId) {
 		List<Post> found = new ArrayList<Post>();
-		for (List<Post> list : questions.values()) {
+		for (List<Post> list : posts.values()) {
 			for (Post p : list) {
 				if (blank(dataId) || p.dataId.equals(dataId)) {
 					found.add(p);
 				}
 			}
 		}
+		found.sort((a, b) -> Integer.parseInt(b.id) - Integer.parseInt(a.id));
+		return found;
+	}
+
+	private String questionList(Element req) {
+		List<Post> found = postsOf(questions, field(req, "data_id"));
 		int[] bounds = pageBounds(found.size(), req);
 		Map<String, Element> entries = entries();
 		StringBuilder sb = new StringBuilder("<dns>");
@@ -824,8 +830,10 @@ public class ShopServer {
 	/** One check-in a day for each user. */
 	private String checkIn(String userName) {
 		String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-		boolean ok = !blank(userName) && checkIns.add(userName + "@" + today);
-		return "<dns><result>" + ok + "</result></dns>";
+		if (blank(userName)) {
+			return "<dns><result>请先登录</result></dns>";
+		}
+		return "<dns><result>" + (checkIns.add(userName + "@" + today) ? "true" : "今天已签到") + "</result></dns>";
 	}
 
 	// ---- update and weibo ----
@@ -888,19 +896,40 @@ public class ShopServer {
 		StringBuilder sb = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body>");
 		if (name.equals("comments")) {
 			sb.append("<h3>评论</h3>");
-			for (Post p : list(comments, query.get("data_id"))) {
+			for (Post p : postsOf(comments, query.get("data_id"))) {
 				sb.append("<p id=\"").append(p.id).append("\">").append(html(p.tel)).append(": ")
-						.append(html(p.content)).append("</p>");
+						.append(html(p.content)).append(" ").append(appLink("comment", p.id, "回复")).append("</p>");
 				for (Post r : p.replies) {
 					sb.append("<p class=\"reply\">").append(html(r.tel)).append(": ").append(html(r.content))
 							.append("</p>");
 				}
 			}
+		} else if (name.equals("vote")) {
+			for (Element vote : children(pageFor(null, "business_4.8"), "vote")) {
+				if (field(vote, "id").equals(query.get("id"))) {
+					sb.append("<h3>").append(html(field(vote, "name"))).append("</h3><p>").append(field(vote, "count"))
+							.append("票</p>").append(appLink("vote", field(vote, "id"), "投票"));
+				}
+			}
+			if (!blank(query.get("username"))) {
+				sb.append("<p>").append(html(query.get("username"))).append("，欢迎投票</p>");
+			}
+		} else if (name.equals("news")) {
+			Element entry = entries().get(query.get("id"));
+			String img = entry == null ? "" : entry.getAttribute("img").substring(4);
+			sb.append("<h3>").append(entry == null ? "" : html(entry.getAttribute("title"))).append("</h3>")
+					.append(appLink("showImg", base + "/img/" + img + ".png?valueId=news/" + img + "&enterpriseId=1001",
+							"<img src=\"" + base + "/img/" + img + ".png\">"));
 		} else {
 			Element page = pageFor(null, "web:" + name);
 			sb.append(page == null ? "<p>" + html(name) + "</p>" : page.getTextContent());
 		}
 		return sb.append("</body></html>").toString();
+	}
+
+	/** A link that calls the app's JavaScript interface of that name with the argument. */
+	private static String appLink(String name, String argument, String shown) {
+		return "<a href=\"javascript:" + name + ".clickMethod('" + argument + "')\">" + shown + "</a>";
 	}
 
 	/** A plain placeholder picture: one solid square whose colour follows the name. */

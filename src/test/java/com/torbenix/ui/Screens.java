@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.torbenix.R;
@@ -16,7 +17,13 @@ import com.torbenix.start.AppHost;
 import com.torbenix.ui.page.AbsPage;
 import com.torbenix.ui.view.tagview.TagButtonGroup;
 
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -143,6 +150,29 @@ public class Screens {
 			assertTrue("the list has no row " + row, list.getCount() > before);
 		}
 		list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, row);
+		AppHost.settle();
+	}
+
+	/** The page at the URL, as the stand-in serves it. */
+	public static String fetch(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/**
+	 * Taps the first link of the page that the web view shows that calls the app's JavaScript
+	 * interface of that name, as the page's script does: the interface's clickMethod with the
+	 * link's argument.
+	 */
+	public static void followLink(WebView web, String name) throws Exception {
+		String page = fetch(shadowOf(web).getLastLoadedUrl());
+		Matcher link = Pattern.compile("javascript:" + name + "\\.clickMethod\\('([^']*)'\\)").matcher(page);
+		assertTrue(page, link.find());
+		Object target = shadowOf(web).getJavascriptInterface(name);
+		Method click = target.getClass().getMethod("clickMethod", String.class);
+		click.setAccessible(true);
+		click.invoke(target, link.group(1));
 		AppHost.settle();
 	}
 

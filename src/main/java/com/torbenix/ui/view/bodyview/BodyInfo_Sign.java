@@ -184,7 +184,7 @@ public class BodyInfo_Sign extends AbsBodyView implements View.OnClickListener,N
 			
 			/* 判断android版本如果是1.*版本的 就要屏蔽掉签到*/
 			String version = Build.VERSION.RELEASE;
-			if(version.startsWith("1")){
+			if(version.startsWith("1.")){
 				signButton.setVisibility(View.GONE) ;
 				loginTip.setVisibility(View.VISIBLE) ;
 				loginTip.setText(R.string.signAndroidVersionTip);

@@ -35,6 +35,7 @@ public class CheckInTest {
 	public void withoutTheResolverAppTheCheckInOffersToInstallIt() throws Exception {
 		MainActivity main = checkInPage();
 		assertTrue(Screens.shows(main, "每天签到可领积分"));
+		assertTrue(main.findViewById(R.id.signButton).isShown());
 
 		main.findViewById(R.id.signButton).performClick();
 
@@ -42,8 +43,18 @@ public class CheckInTest {
 		assertEquals(main.getString(R.string.confirm_install), shadowOf(offer).getMessage().toString());
 	}
 
+	/** Taps 签到 and answers as the resolver app does when it finds the beacon. */
+	private static void checkIn(MainActivity main) {
+		main.findViewById(R.id.signButton).performClick();
+		Intent search = shadowOf(main).getNextStartedService();
+		assertEquals("net.air_id.android.exp_resolve", search.getAction());
+		main.sendBroadcast(new Intent("net.air_id.android.RESOLVE_EXP").putExtra("RETURN_STATE", "RESOLVE_OK")
+				.putExtra("SAC_ID", "beacon-1"));
+		AppHost.settle();
+	}
+
 	@Test
-	public void theResolversAnswerChecksIn() throws Exception {
+	public void theResolversAnswerChecksInOnceADay() throws Exception {
 		PackageInfo resolver = new PackageInfo();
 		resolver.packageName = "net.air_id.android.SAC_RESOLVE";
 		resolver.versionName = "1.0";
@@ -51,13 +62,10 @@ public class CheckInTest {
 		MainActivity main = checkInPage();
 		shadowOf(main.getPackageManager()).installPackage(resolver);
 
-		main.findViewById(R.id.signButton).performClick();
-		Intent search = shadowOf(main).getNextStartedService();
-		assertEquals("net.air_id.android.exp_resolve", search.getAction());
-		main.sendBroadcast(new Intent("net.air_id.android.RESOLVE_EXP").putExtra("RETURN_STATE", "RESOLVE_OK")
-				.putExtra("SAC_ID", "beacon-1"));
-		AppHost.settle();
-
+		checkIn(main);
 		assertEquals(main.getString(R.string.signSuccess), ShadowToast.getTextOfLatestToast());
+
+		checkIn(main);
+		assertEquals("今天已签到", ShadowToast.getTextOfLatestToast());
 	}
 }

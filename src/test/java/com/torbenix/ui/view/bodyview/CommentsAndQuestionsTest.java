@@ -13,10 +13,6 @@ import com.torbenix.start.AppHost;
 import com.torbenix.ui.MainActivity;
 import com.torbenix.ui.Screens;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,12 +39,6 @@ public class CommentsAndQuestionsTest {
 		Screens.confirm();
 	}
 
-	private static String page(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-	}
-
 	@Test
 	public void aCommentIsAddedAndTheCommentPageShowsIt() throws Exception {
 		MainActivity main = productOfLoggedInUser();
@@ -60,7 +50,7 @@ public class CommentsAndQuestionsTest {
 
 		assertEquals(main.getString(R.string.submitCommentSuccess), ShadowToast.getTextOfLatestToast());
 		WebView web = (WebView) Screens.content(main).findViewById(R.id.web_view);
-		assertTrue(page(shadowOf(web).getLastLoadedUrl()).contains("月饼很好吃"));
+		assertTrue(Screens.fetch(shadowOf(web).getLastLoadedUrl()).contains("月饼很好吃"));
 	}
 
 	@Test
@@ -89,12 +79,25 @@ public class CommentsAndQuestionsTest {
 	}
 
 	@Test
-	public void theInteractionPageShowsTheCommentsAndTheQuestions() throws Exception {
-		MainActivity main = Screens.start();
+	public void theInteractionPageShowsTheCommentsOnProductsTakesRepliesAndShowsTheQuestions() throws Exception {
+		MainActivity main = productOfLoggedInUser();
+		main.findViewById(R.id.comment).performClick();
+		AppHost.settle();
+		write(main, "茶汤清亮");
+
 		Screens.more(main, "互动");
 		assertTrue(Screens.body(main) instanceof Body_Interaction);
 		WebView web = (WebView) Screens.content(main).findViewById(R.id.web_view);
 		assertEquals("http://127.0.0.1:28080/page/comments?data_id=", shadowOf(web).getLastLoadedUrl());
+		assertTrue(Screens.fetch(shadowOf(web).getLastLoadedUrl()).contains("茶汤清亮"));
+
+		Screens.followLink(web, "comment");
+		((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("谢谢惠顾");
+		Screens.confirm();
+		assertEquals(main.getString(R.string.replyCommentSuccess), ShadowToast.getTextOfLatestToast());
+		web = (WebView) Screens.content(main).findViewById(R.id.web_view);
+		String page = Screens.fetch(shadowOf(web).getLastLoadedUrl());
+		assertTrue(page, page.matches("(?s).*茶汤清亮[^<]*<a[^>]*>回复</a></p><p class=\"reply\">13800000000: 谢谢惠顾</p>.*"));
 
 		main.findViewById(R.id.tagButton2).performClick();
 		AppHost.settle();

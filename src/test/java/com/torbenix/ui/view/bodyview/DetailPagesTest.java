@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.webkit.WebView;
@@ -23,6 +24,8 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The pages that an item of a list opens: product, news, atlas and coupon. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +75,21 @@ public class DetailPagesTest {
 		WebView web = (WebView) main.findViewById(R.id.web_view);
 		assertEquals("http://127.0.0.1:28080/page/news?id=301", shadowOf(web).getLastLoadedUrl());
 		assertTrue(Screens.shows(main, "010-88880000"));
+	}
+
+	@Test
+	public void aNewsPicturesLinkOffersItForSavingAndSavesIt() throws Exception {
+		MainActivity main = openFromStylePage(16, 0);
+		WebView web = (WebView) main.findViewById(R.id.web_view);
+
+		Screens.followLink(web, "showImg");
+		Dialog offer = ShadowDialog.getLatestDialog();
+		assertTrue(offer.isShowing());
+		offer.findViewById(R.id.download).performClick();
+
+		File saved = new File(Environment.getExternalStorageDirectory(), "BizTwitter_package280/3003/n301.png");
+		assertTrue(saved.isFile());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.torbenix.R;
@@ -33,5 +34,26 @@ public class VoteTest {
 		assertTrue(Screens.body(main) instanceof Body_Browser);
 		WebView web = (WebView) Screens.content(main).findViewById(R.id.web_view);
 		assertEquals("http://127.0.0.1:28080/page/vote?id=12&styleId=57", shadowOf(web).getLastLoadedUrl());
+		String page = Screens.fetch(shadowOf(web).getLastLoadedUrl());
+		assertTrue(page, page.contains("投票12：最喜欢的茶") && page.contains("52票"));
+	}
+
+	@Test
+	public void aVoteAsksForALoginThenReloadsWithTheUsersName() throws Exception {
+		MainActivity main = Screens.start();
+		Screens.more(main, "投票");
+		Screens.tapRow(Screens.list(main), 0);
+		WebView web = (WebView) Screens.content(main).findViewById(R.id.web_view);
+
+		Screens.followLink(web, "vote");
+		assertTrue(Screens.body(main) instanceof BodyInfo_Login);
+		((EditText) main.findViewById(R.id.inputUserName)).setText("13800000000");
+		((EditText) main.findViewById(R.id.inputPassWord)).setText("123456");
+		Screens.tap(main, R.id.loginButton);
+		assertTrue(Screens.body(main) instanceof Body_Browser);
+
+		Screens.followLink(web, "vote");
+		assertEquals("http://127.0.0.1:28080/page/vote?id=1&styleId=57&username=13800000000", shadowOf(web).getLastLoadedUrl());
+		assertTrue(Screens.fetch(shadowOf(web).getLastLoadedUrl()).contains("13800000000，欢迎投票"));
 	}
 }
