@@ -71,12 +71,12 @@ public class MapView extends View {
 		}
 	}
 
+	/** A map takes every touch that lands on it, as a finger pans it, so the gesture's later events reach its overlays too. */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		boolean handled = false;
 		for (Overlay overlay : new ArrayList<Overlay>(overlays)) {
-			handled |= overlay.onTouchEvent(event, this);
+			overlay.onTouchEvent(event, this);
 		}
-		return handled || super.onTouchEvent(event);
+		return true;
 	}
 }

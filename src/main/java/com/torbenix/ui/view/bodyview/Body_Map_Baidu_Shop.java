@@ -419,7 +419,8 @@ public class Body_Map_Baidu_Shop extends Body_Map_Baidu implements View.OnClickL
 			Vector<ShopListMapItem> vec = shopListMap.getShopListMapItem();
 
 			// Here both isMyPosition and isTargetSearch are false, so the inner isMyPosition
-			// branch never runs. Every mode plots every item after the centre, so that flag i is
+			// branch never runs: a search from my position or a searched place takes the else
+			// branch below. Every branch plots every item after the centre, so that flag i is
 			// shop item i - 1, as the flag click listener reads it.
 			if (!isMyPosition && !((MapState) this.stateMap).isTargetSearch) {
 
@@ -475,25 +476,12 @@ public class Body_Map_Baidu_Shop extends Body_Map_Baidu implements View.OnClickL
 			}
 			else {
 
-				// For a paging result, a picked place keeps the response's lat/lng as the first
-				// point. Otherwise item 0 becomes the first point; this needs at least one item or
-				// get(0) throws.
-				if (mode == 3 && !isMyPosition) {
+				// The first point is the position searched from, the response's lat/lng.
+				position.addLatitude(shopListMap.getLat());
+				position.addLongitude(shopListMap.getLng());
+				position.addName("");
 
-					position.addLatitude(shopListMap.getLat());
-					position.addLongitude(shopListMap.getLng());
-					position.addName("");
-
-				}
-				else {
-
-					position.addLatitude(vec.get(0).getChain_lat());
-					position.addLongitude(vec.get(0).getChain_lng());
-					position.addName(vec.get(0).getChainStore_short());
-
-				}
-
-				for (int i = 1; i < vec.size(); i++) {
+				for (int i = 0; i < vec.size(); i++) {
 
 					ShopListMapItem item = vec.get(i);
 					position.addLatitude(item.getChain_lat());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -53,15 +55,20 @@ public class ShopsAndMapTest {
 		return main;
 	}
 
-	private static MotionEvent touch(int action, long down, float x, float y) {
-		return MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+	/** Touches the map at its point (x, y) through the window, as a finger does. */
+	private static void touch(MapView map, int action, long down, float x, float y) {
+		int[] at = new int[2];
+		map.getLocationInWindow(at);
+		MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x + at[0], y + at[1], 0);
+		((Activity) map.getContext()).getWindow().getDecorView().dispatchTouchEvent(event);
 	}
 
 	/** The colour of a flag's callout (res/drawable/maptipcenter.png). */
 	private static final int CALLOUT = 0xFF37474F;
 
-	/** Taps the middle of the flag's callout that is drawn above the shop's point. */
+	/** Zooms out so that the shops of a city stand apart, then taps the middle of the flag's callout that is drawn above the shop's point. */
 	private static void tapFlag(MapView map, double lat, double lng) {
+		map.getController().setZoom(9);
 		Bitmap frame = Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888);
 		map.draw(new Canvas(frame));
 		Point p = map.getProjection().toPixels(new GeoPoint((int) (lat * 1e6), (int) (lng * 1e6)), null);
@@ -78,8 +85,17 @@ public class ShopsAndMapTest {
 		assertTrue("no flag drawn there", count > 0);
 		float x = sumX / (float) count, y = sumY / (float) count;
 		long down = SystemClock.uptimeMillis();
-		map.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, down, x, y));
-		map.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, down, x, y));
+		touch(map, MotionEvent.ACTION_DOWN, down, x, y);
+		touch(map, MotionEvent.ACTION_UP, down, x, y);
+		AppHost.settle();
+	}
+
+	/** Taps the flag of the shop at the point: its own page opens; then goes back to the map. */
+	private static void flagOpensShop(MainActivity main, double lat, double lng, String shop) {
+		tapFlag((MapView) main.findViewById(R.id.mapview), lat, lng);
+		assertTrue(Screens.body(main) instanceof BodyInfo_Shop);
+		assertTrue(Screens.texts(Screens.content(main)), Screens.shows(main, shop));
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		AppHost.settle();
 	}
 
@@ -105,19 +121,19 @@ public class ShopsAndMapTest {
 		assertTrue(Screens.body(main) instanceof Body_Map_Baidu_Shop);
 
 		MapView map = (MapView) main.findViewById(R.id.mapview);
-		map.getController().setZoom(9);
 		tapFlag(map, 39.915, 116.36);
 
 		assertTrue(Screens.body(main) instanceof BodyInfo_Shop);
 		assertTrue(Screens.texts(Screens.content(main)), Screens.shows(main, "西城店"));
 		assertTrue(((ViewFlipper) main.findViewById(R.id.viewPager)).getChildCount() > 0);
+		assertTrue(Screens.shows(main, "评论| : 0|") && Screens.shows(main, "咨询| : 0|"));
 
 		Screens.tap(main, R.id.shopAddress);
 		assertTrue(Screens.body(main) instanceof Body_Map_Baidu_SingleFlag);
 	}
 
 	@Test
-	public void theDeviceLocationSetsMyPositionAndCityAndAKeyWordSearchFindsPlacesThere() throws Exception {
+	public void theDeviceLocationSetsMyPositionAndCityAndAKeyWordSearchFindsPlacesWhereEachFlagOpensItsShop() throws Exception {
 		MainActivity main = startInBeijing();
 		assertEquals("39.9087", GlobalAttribute.myLat);
 		assertEquals("北京", GlobalAttribute.currentCity);
@@ -129,21 +145,24 @@ public class ShopsAndMapTest {
 		Screens.confirm();
 		Screens.choose("王府井");
 
+		flagOpensShop(main, 39.915, 116.36, "西城店");
+		flagOpensShop(main, 39.915, 116.404, "东城店");
 		Screens.tap(main, R.id.listButton_map);
 		assertTrue(Screens.texts(Screens.content(main)), Screens.shows(main, "东城店"));
 	}
 
 	@Test
-	public void aLongPressOnTheMapSearchesAroundThatPointAndMyPositionAroundTheUser() throws Exception {
+	public void aLongPressOnTheMapSearchesAroundThatPointAndMyPositionAroundTheUserWhereEachFlagOpensItsShop() throws Exception {
 		MainActivity main = startInBeijing();
 		Screens.more(main, "分店地图");
 		MapView map = (MapView) main.findViewById(R.id.mapview);
+		map.getController().animateTo(new GeoPoint(31230000, 121470000));
 		Point shanghai = map.getProjection().toPixels(new GeoPoint(31230000, 121470000), null);
 
 		long down = SystemClock.uptimeMillis();
-		map.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, down, shanghai.x, shanghai.y));
+		touch(map, MotionEvent.ACTION_DOWN, down, shanghai.x, shanghai.y);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		map.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, down, shanghai.x, shanghai.y));
+		touch(map, MotionEvent.ACTION_UP, down, shanghai.x, shanghai.y);
 		AppHost.settle();
 
 		Screens.tap(main, R.id.listButton_map);
@@ -152,6 +171,8 @@ public class ShopsAndMapTest {
 
 		Screens.tap(main, R.id.mapButton_list);
 		Screens.tap(main, R.id.my_position);
+		flagOpensShop(main, 39.915, 116.36, "西城店");
+		flagOpensShop(main, 39.915, 116.404, "东城店");
 		Screens.tap(main, R.id.moreshop);
 		assertEquals(main.getString(R.string.no_more), ShadowToast.getTextOfLatestToast());
 		Screens.tap(main, R.id.listButton_map);
