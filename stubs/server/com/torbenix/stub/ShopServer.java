@@ -160,6 +160,10 @@ public class ShopServer {
 			if ("0".equals(field(req, "pid"))) {
 				return menu();
 			}
+			if (String.valueOf(field(req, "pid")).startsWith("search-")) {
+				String[] search = field(req, "pid").split("-", 3);
+				return searchResults(search[1], search[2], req);
+			}
 			// any other pid: a page of the catalogue, as for the modes below
 		case "business_1.1_1004":
 		case "business_2.7":
@@ -184,7 +188,7 @@ public class ShopServer {
 		case "business_4.6":
 			return shopInfo(field(req, "shop_id"));
 		case "business_1.2":
-			return searchResults(req);
+			return searchResults(field(req, "sort"), field(req, "keyword"), req);
 		case "business_1.3":
 			return searchKeys(field(req, "sort"));
 		case "business_1.4":
@@ -275,10 +279,11 @@ public class ShopServer {
 	}
 
 	/**
-	 * A page of the catalogue: its plain fields, then its records (the children that hold fields
-	 * of their own, or name an entry with ref) paged by page_num and count, with page_flag "down"
-	 * while more follow. A category keeps only the records of that category; no category, the
-	 * first. A pid that has no page but names an entry gets the entry's own page.
+	 * A page of the catalogue: its plain fields and category buttons, then its records (the other
+	 * children that hold fields of their own, or name an entry with ref) paged by page_num and
+	 * count, with page_flag "down" while more follow. A category keeps only the records of that
+	 * category; no category, the first. A pid that has no page but names an entry gets the
+	 * entry's own page.
 	 */
 	private String page(Element page, Element req, String category) {
 		if (page == null) {
@@ -295,7 +300,7 @@ public class ShopServer {
 		}
 		List<Element> records = new ArrayList<Element>();
 		for (Element e : elements(page)) {
-			if (elements(e).isEmpty() && !e.hasAttribute("ref")) {
+			if (elements(e).isEmpty() && !e.hasAttribute("ref") || e.getTagName().equals("category_item")) {
 				sb.append(copy(e));
 			} else if (blank(category) || e.getAttribute("category").isEmpty()
 					|| e.getAttribute("category").equals(category)) {
@@ -378,16 +383,17 @@ public class ShopServer {
 		return false;
 	}
 
-	private String searchResults(Element req) {
-		String keyword = String.valueOf(field(req, "keyword")).trim();
+	/** A page of the items of a sort whose title holds the key word; their further pages come under the pid "search-sort-keyword". */
+	private String searchResults(String sort, String keyword, Element req) {
+		keyword = String.valueOf(keyword).trim();
 		List<Element> found = new ArrayList<Element>();
 		for (Element item : entries().values()) {
-			if (inSort(item, field(req, "sort")) && !keyword.isEmpty() && item.getAttribute("title").contains(keyword)) {
+			if (inSort(item, sort) && !keyword.isEmpty() && item.getAttribute("title").contains(keyword)) {
 				found.add(item);
 			}
 		}
 		int[] bounds = pageBounds(found.size(), req);
-		StringBuilder sb = new StringBuilder("<dns><style_id>55</style_id>");
+		StringBuilder sb = new StringBuilder("<dns><style_id>55</style_id>").append(leaf("pid", "search-" + sort + "-" + keyword));
 		for (Element item : found.subList(bounds[0], bounds[1])) {
 			sb.append(record("item", item));
 		}

@@ -73,6 +73,9 @@ public class SearchResultListParser  extends AbstractBaseParser {
 					list.setStyleId(parser.nextText());
 				}else if(nodeName.equals("page_flag")){
 					list.setPage_flag(parser.nextText());
+				}else if(nodeName.equals("pid")){
+					// the pid under which business_1.1 serves the further pages
+					list.setPid(parser.nextText());
 				}
 				break;
 			case XmlPullParser.END_TAG:

@@ -3,6 +3,7 @@ package com.torbenix.parser.style_parser_1_1;
 import com.torbenix.parser.about_us.AboutUsParser;
 import com.torbenix.parser.company_intro.ComIntroParser;
 import com.torbenix.parser.contact_us.ContactUsParser;
+import com.torbenix.parser.search.SearchResultListParser;
 import com.torbenix.parser.sign.SignParser;
 import com.torbenix.parser.style_parser_1_1.atlasinfo.AtlasInfoParser;
 import com.torbenix.parser.style_parser_1_1.coupon.CouponInfoParser;
@@ -769,6 +770,9 @@ public class Style_NetTask extends NetTask {
 					baseEntity = parser.parser(backstring);
 				} else if (style_id.equals("18")) {// 官网样板
 					parser = new WebInfoParse();
+					baseEntity = parser.parser(backstring);
+				} else if (style_id.equals("55")) {// 搜索结果的下一页
+					parser = new SearchResultListParser();
 					baseEntity = parser.parser(backstring);
 				}
 

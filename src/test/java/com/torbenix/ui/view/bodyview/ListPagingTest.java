@@ -39,6 +39,7 @@ public class ListPagingTest {
 		Screens.tab(main, 1);
 		Screens.tapRow(Screens.list(main), 23);
 		assertTrue(Screens.shows(main, "春季新茶"));
+		assertEquals(Screens.texts(Screens.list(main)), 6, Screens.list(main).getCount());
 		assertFalse(Screens.shows(main, "桂花糕点"));
 
 		RadioGroup categories = (RadioGroup) main.findViewById(R.id.radioGroup_tag);

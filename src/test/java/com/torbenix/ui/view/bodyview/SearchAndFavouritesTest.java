@@ -1,9 +1,14 @@
 package com.torbenix.ui.view.bodyview;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TabHost;
 
 import com.torbenix.R;
 import com.torbenix.start.AppHost;
@@ -34,6 +39,29 @@ public class SearchAndFavouritesTest {
 		assertTrue(Screens.texts(Screens.content(main)), Screens.shows(main, "春季新茶"));
 		Screens.tapRow(Screens.list(main), 0);
 		assertTrue(Screens.body(main) instanceof BodyInfo_Product);
+	}
+
+	@Test
+	public void aKeyWordWithMoreThanOnePageOfResultsPagesOnScroll() throws Exception {
+		MainActivity main = Screens.start();
+		Screens.more(main, "搜索");
+		// the host's TabHost keeps its indicators off the tab widget, so the tab is chosen by the host
+		((TabHost) main.findViewById(R.id.tabHost)).setCurrentTab(1);
+		AppHost.settle();
+		((EditText) main.findViewById(R.id.searchInput)).setText("资讯");
+		main.findViewById(R.id.searchButton).performClick();
+		AppHost.settle();
+
+		ListView results = Screens.list(main);
+		assertEquals(10, results.getCount());
+		Screens.scrollToEnd(results);
+		assertEquals(12, results.getCount());
+		Screens.scrollToEnd(results);
+		assertEquals(12, results.getCount());
+		Screens.tapRow(results, 11);
+		assertTrue(Screens.body(main) instanceof BodyInfo_News);
+		WebView web = (WebView) main.findViewById(R.id.web_view);
+		assertEquals("http://127.0.0.1:28080/page/news?id=312", shadowOf(web).getLastLoadedUrl());
 	}
 
 	@Test
