@@ -922,10 +922,12 @@ public class ShopServer {
 			}
 		} else if (name.equals("news")) {
 			Element entry = entries().get(query.get("id"));
-			String img = entry == null ? "" : entry.getAttribute("img").substring(4);
-			sb.append("<h3>").append(entry == null ? "" : html(entry.getAttribute("title"))).append("</h3>")
-					.append(appLink("showImg", base + "/img/" + img + ".png?valueId=news/" + img + "&enterpriseId=1001",
-							"<img src=\"" + base + "/img/" + img + ".png\">"));
+			if (entry != null) {
+				String img = entry.getAttribute("img");
+				sb.append("<h3>").append(html(entry.getAttribute("title"))).append("</h3>")
+						.append(appLink("showImg", picture(img) + "?valueId=news/" + img.substring(4) + "&enterpriseId=1001",
+								"<img src=\"" + picture(img) + "\">"));
+			}
 		} else {
 			Element page = pageFor(null, "web:" + name);
 			sb.append(page == null ? "<p>" + html(name) + "</p>" : page.getTextContent());
