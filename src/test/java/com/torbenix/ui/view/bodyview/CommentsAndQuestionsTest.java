@@ -42,8 +42,7 @@ public class CommentsAndQuestionsTest {
 	@Test
 	public void aCommentIsAddedAndTheCommentPageShowsIt() throws Exception {
 		MainActivity main = productOfLoggedInUser();
-		main.findViewById(R.id.comment).performClick();
-		AppHost.settle();
+		Screens.tap(main, R.id.comment);
 		assertTrue(Screens.body(main) instanceof Body_Browser_SubmitComment);
 
 		write(main, "月饼很好吃");
@@ -56,8 +55,7 @@ public class CommentsAndQuestionsTest {
 	@Test
 	public void anEmptyCommentIsRefused() throws Exception {
 		MainActivity main = productOfLoggedInUser();
-		main.findViewById(R.id.comment).performClick();
-		AppHost.settle();
+		Screens.tap(main, R.id.comment);
 
 		write(main, "");
 
@@ -68,8 +66,7 @@ public class CommentsAndQuestionsTest {
 	@Test
 	public void aQuestionIsAskedAndTheListShowsIt() throws Exception {
 		MainActivity main = productOfLoggedInUser();
-		main.findViewById(R.id.ask).performClick();
-		AppHost.settle();
+		Screens.tap(main, R.id.ask);
 		assertTrue(Screens.body(main) instanceof Body_ListView_Ask);
 
 		write(main, "有礼盒装吗？");
@@ -81,8 +78,7 @@ public class CommentsAndQuestionsTest {
 	@Test
 	public void theInteractionPageShowsTheCommentsOnProductsTakesRepliesAndShowsTheQuestions() throws Exception {
 		MainActivity main = productOfLoggedInUser();
-		main.findViewById(R.id.comment).performClick();
-		AppHost.settle();
+		Screens.tap(main, R.id.comment);
 		write(main, "茶汤清亮");
 
 		Screens.more(main, "互动");
