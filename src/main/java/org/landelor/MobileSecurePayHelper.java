@@ -1,12 +1,21 @@
 package org.landelor;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+
+import com.torbenix.R;
 
 /**
- * Whether the secure-payment service, the Alipay app, is installed on the device.
+ * Whether the secure-payment service, the Alipay app, is installed on the device; when it is not,
+ * offers to install it from its market page.
  */
 public class MobileSecurePayHelper {
+
+	private static final String PACKAGE = "com.alipay.android.app";
 
 	private final Activity activity;
 
@@ -16,9 +25,18 @@ public class MobileSecurePayHelper {
 
 	public boolean detectMobile_sp() {
 		try {
-			activity.getPackageManager().getPackageInfo("com.alipay.android.app", 0);
+			activity.getPackageManager().getPackageInfo(PACKAGE, 0);
 			return true;
 		} catch (PackageManager.NameNotFoundException e) {
+			new AlertDialog.Builder(activity).setTitle(R.string.confirm_install_hint)
+					.setMessage(R.string.confirm_install)
+					.setPositiveButton(R.string.Ensure, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							activity.startActivity(new Intent(Intent.ACTION_VIEW,
+									Uri.parse("market://details?id=" + PACKAGE)));
+						}
+					}).setNegativeButton(R.string.Cancel, null).show();
 			return false;
 		}
 	}

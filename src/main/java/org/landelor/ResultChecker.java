@@ -6,8 +6,8 @@ import java.security.Signature;
 import java.security.spec.X509EncodedKeySpec;
 
 /**
- * Checks the signature of a payment result with PartnerConfig.RSA_ALIPAY_PUBLIC: 1 when the
- * signature fails, 0 when the result carries none.
+ * Checks the signature of a payment result with PartnerConfig.RSA_ALIPAY_PUBLIC: 2 when it
+ * verifies, 1 for every other result, whether unsigned, wrongly signed or unreadable.
  */
 public class ResultChecker {
 
@@ -28,7 +28,7 @@ public class ResultChecker {
 			int signType = result.indexOf("&sign_type=");
 			int sign = result.indexOf("&sign=\"");
 			if (signType < 0 || sign < 0) {
-				return RESULT_INVALID_PARAM;
+				return RESULT_CHECK_SIGN_FAILED;
 			}
 			String signed = result.substring(0, signType);
 			String signature = result.substring(sign + 7, result.indexOf('"', sign + 7));
@@ -40,7 +40,7 @@ public class ResultChecker {
 			return verifier.verify(android.util.Base64.decode(signature, android.util.Base64.DEFAULT))
 					? RESULT_CHECK_SIGN_SUCCEED : RESULT_CHECK_SIGN_FAILED;
 		} catch (Exception e) {
-			return RESULT_INVALID_PARAM;
+			return RESULT_CHECK_SIGN_FAILED;
 		}
 	}
 }

@@ -610,7 +610,7 @@ public class ShopServer {
 		}
 		Order order = new Order();
 		String number = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + (nextId++);
-		double goods = 0;
+		double goods = 0, freight = 0;
 		int count = 0;
 		for (Element item : descendants(req, "item")) {
 			Element product = product(field(item, "id"));
@@ -628,8 +628,9 @@ public class ShopServer {
 			order.items.add(line);
 			goods += decimal(product.getAttribute("price")) * number(field(item, "count"), 1);
 			count += number(field(item, "count"), 1);
+			// as the cart counts it: only the highest freight of the catalogue's products
+			freight = Math.max(freight, decimal(product.getAttribute("freight")));
 		}
-		double freight = goods >= 99 ? 0 : 10;
 		String[] keep = { "pay_way", "send_time", "send_call", "tel", "receiver", "address", "postcode",
 				"mail", "remarks" };
 		order.fields.put("order_num", number);

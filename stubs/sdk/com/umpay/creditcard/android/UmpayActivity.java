@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 /*
  * Stand-in for the Umpay card payment screen, a billing service that can't be had here. It makes
- * no payment: it answers "not paid" (1002) at once, unless a test has set another answer.
+ * no payment: it answers 支付未完成, not paid (1002), at once, unless a test has set another answer.
  */
 public class UmpayActivity extends Activity {
 
@@ -24,7 +24,7 @@ public class UmpayActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		Intent data = new Intent();
 		data.putExtra("resultCode", answerCode != null ? answerCode : "1002");
-		data.putExtra("resultMessage", answerCode != null ? answerMessage : "not paid");
+		data.putExtra("resultMessage", answerCode != null ? answerMessage : "支付未完成");
 		setResult(RESULT_OK, data);
 		finish();
 	}

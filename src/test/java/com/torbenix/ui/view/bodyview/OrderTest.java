@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.pm.PackageInfo;
+import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.torbenix.R;
 import com.torbenix.db.Database_AddShopping;
@@ -20,10 +22,15 @@ import com.umpay.creditcard.android.UmpayActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.landelor.PartnerConfig;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.Signature;
 
 /** Cart, placing an order, paying, my orders and addresses, as a logged-in user does them. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,11 +107,12 @@ public class OrderTest {
 		MainActivity main = loggedInWithACart();
 		placeOrder(main);
 		assertTrue(Screens.body(main) instanceof Body_Pay);
+		assertTrue(Screens.shows(main, main.getString(R.string.orderTotal) + "66.0"));
 		String number = Screens.texts(Screens.content(main)).split("\\|")[0].split(":")[1];
 
 		Screens.tap(main, R.id.buynow);
 		AppHost.runStartedForResult(main);
-		assertEquals("not paid", ShadowToast.getTextOfLatestToast());
+		assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
 		assertTrue(Screens.body(main) instanceof Body_Pay);
 
 		Screens.tab(main, 3);
@@ -117,7 +125,8 @@ public class OrderTest {
 		AppHost.settle();
 		assertTrue(Screens.body(main) instanceof BodyInfo_PayOrder);
 		String detail = Screens.texts(Screens.content(main));
-		assertTrue(detail, detail.contains("李明") && detail.contains("春季新茶") && detail.contains("76.00") && detail.contains("|不限送货时间|是|"));
+		assertTrue(detail, detail.contains("李明") && detail.contains("春季新茶") && detail.contains("|不限送货时间|是|"));
+		assertEquals("66.00", ((TextView) main.findViewById(R.id.order_price)).getText().toString());
 
 		Screens.tap(main, R.id.paycancel);
 		Screens.confirm();
@@ -137,24 +146,49 @@ public class OrderTest {
 		assertTrue(Screens.body(main) instanceof Body_Tab_Order);
 	}
 
+	/** The secure-payment service's answer to the order, signed with the key whose public half the test sets. */
+	private static String signedAnswer(KeyPair key, String status, String content) throws Exception {
+		PartnerConfig.RSA_ALIPAY_PUBLIC = Base64.encodeToString(key.getPublic().getEncoded(), Base64.NO_WRAP);
+		Signature signer = Signature.getInstance("SHA1withRSA");
+		signer.initSign(key.getPrivate());
+		signer.update(content.getBytes("UTF-8"));
+		return "resultStatus={" + status + "};memo={};result={" + content + "&sign_type=\"RSA\"&sign=\""
+				+ Base64.encodeToString(signer.sign(), Base64.NO_WRAP) + "\"}";
+	}
+
+	private static String latestDialog() {
+		return Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
 	@Test
-	public void anAlipayPaymentAnswersUnpaidAndPaidWhenTheTestLetsItThrough() throws Exception {
+	public void alipayOffersItsAppAndShowsPaidOnlyForAVerifiedResult() throws Exception {
 		AppHost.startServer();
 		AppHost.shop.setPayType("alipay");
-		PackageInfo alipay = new PackageInfo();
-		alipay.packageName = "com.alipay.android.app";
 		MainActivity main = loggedInWithACart();
-		Shadows.shadowOf(main.getPackageManager()).installPackage(alipay);
 		placeOrder(main);
 
 		Screens.tap(main, R.id.buynow);
-		assertEquals(main.getString(R.string.alipayFail) + "6001",
-				Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(main.getString(R.string.confirm_install), latestDialog());
+		Screens.confirm();
+		assertEquals("market://details?id=com.alipay.android.app",
+				Shadows.shadowOf(main).getNextStartedActivity().getDataString());
 
-		SecurePayService.setAnswer("resultStatus={9000};memo={};result={}");
+		PackageInfo alipay = new PackageInfo();
+		alipay.packageName = "com.alipay.android.app";
+		Shadows.shadowOf(main.getPackageManager()).installPackage(alipay);
+		SecurePayService.setAnswer("resultStatus={9000};memo={};result={success=\"true\"}");
 		Screens.tap(main, R.id.buynow);
-		assertEquals(main.getString(R.string.alipaySuccess) + "9000",
-				Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(main.getString(R.string.check_sign_failed), latestDialog());
+
+		KeyPair key = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+		String forged = signedAnswer(key, "9000", "total_fee=\"66.0\"&success=\"true\"");
+		SecurePayService.setAnswer(forged.replace("66.0", "0.01"));
+		Screens.tap(main, R.id.buynow);
+		assertEquals(main.getString(R.string.check_sign_failed), latestDialog());
+
+		SecurePayService.setAnswer(forged);
+		Screens.tap(main, R.id.buynow);
+		assertEquals(main.getString(R.string.alipaySuccess) + "9000", latestDialog());
 	}
 
 	private static void fillAddress(MainActivity main, String person) {
