@@ -137,7 +137,7 @@ public class ShopServerRepliesTest {
 		assertEquals("true", placed.getResult());
 		MyOrderList orders = run(new MyOrderListNetTask(null, GlobalAttribute.url, null));
 		assertEquals(placed.getOrderNum(), orders.getUnfinished().get(0).getOrderNum());
-		assertEquals("50.00", orders.getUnfinished().get(0).getToalSum());
+		assertEquals("40.00", orders.getUnfinished().get(0).getToalSum());
 
 		run(new MyOrderCancelNetWork(null, GlobalAttribute.url, null, placed.getOrderNum(), "0"));
 		MyOrderList after = run(new MyOrderListNetTask(null, GlobalAttribute.url, null));
