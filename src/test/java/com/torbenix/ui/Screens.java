@@ -181,6 +181,11 @@ public class Screens {
 		return texts(content(main)).contains(text);
 	}
 
+	/** Whether every line of the view's text fits in its height, none cut off. */
+	public static boolean shownWhole(TextView view) {
+		return view.getLayout().getHeight() <= view.getHeight() - view.getTotalPaddingTop() - view.getTotalPaddingBottom();
+	}
+
 	/** The body of the page on top. */
 	public static Object body(MainActivity main) {
 		TagButtonGroup group = ReflectionHelpers.getField(main, "tagButtonGroup");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Environment;
 import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.Gallery;
@@ -39,6 +40,9 @@ public class DetailPagesTest {
 		assertTrue(Screens.body(main) instanceof BodyInfo_Product);
 		String shown = Screens.texts(Screens.content(main));
 		assertTrue(shown, shown.contains("春季新茶") && shown.contains("¥20.00") && shown.contains("东城区茶街1号"));
+		View head = main.findViewById(R.id.head_view), title = head.findViewById(R.id.textview);
+		assertEquals(head.getWidth() / 2, title.getLeft() + title.getWidth() / 2, 1);
+		assertTrue(Screens.shownWhole((Button) main.findViewById(R.id.tel)));
 
 		main.findViewById(R.id.shopping).performClick();
 		Database_AddShopping cart = new Database_AddShopping(main, null, null, 3);

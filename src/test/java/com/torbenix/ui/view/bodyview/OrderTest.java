@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.pm.PackageInfo;
 import android.util.Base64;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -125,8 +126,10 @@ public class OrderTest {
 		AppHost.settle();
 		assertTrue(Screens.body(main) instanceof BodyInfo_PayOrder);
 		String detail = Screens.texts(Screens.content(main));
-		assertTrue(detail, detail.contains("李明") && detail.contains("春季新茶") && detail.contains("|不限送货时间|是|"));
+		assertTrue(detail, detail.contains("李明") && detail.contains("春季新茶") && detail.contains("|送货时间:|不限送货时间|送货前电话确认:|是|"));
 		assertEquals("66.00", ((TextView) main.findViewById(R.id.order_price)).getText().toString());
+		ViewGroup rows = (ViewGroup) main.findViewById(R.id.commodity_list);
+		assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.shopping_delete).getVisibility());
 
 		Screens.tap(main, R.id.paycancel);
 		Screens.confirm();

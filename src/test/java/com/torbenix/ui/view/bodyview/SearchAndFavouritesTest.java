@@ -37,6 +37,7 @@ public class SearchAndFavouritesTest {
 
 		assertTrue(Screens.body(main) instanceof Body_ListView_SearchResult);
 		assertTrue(Screens.texts(Screens.content(main)), Screens.shows(main, "春季新茶"));
+		assertTrue(main.findViewById(R.id.textview).getLeft() >= main.findViewById(R.id.back).getRight());
 		Screens.tapRow(Screens.list(main), 0);
 		assertTrue(Screens.body(main) instanceof BodyInfo_Product);
 	}

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.torbenix.R;
 import com.torbenix.start.AppHost;
@@ -65,6 +66,9 @@ public class ShareTest {
 	public void aTextTooLongForTheSiteIsRefused() throws Exception {
 		MainActivity main = Screens.start();
 		shareTheFirstProduct(main, main.getString(R.string.weibo_sina));
+		assertEquals("我在" + main.getString(R.string.app_name) + "发现了好东西,推荐大家看看[春季新茶]详见：" + main.getString(R.string.weiboUrl),
+				((EditText) main.findViewById(R.id.inputContent)).getText().toString());
+		assertEquals("还可以输入140字", ((TextView) main.findViewById(R.id.calculate)).getText().toString());
 		Screens.tap(main, R.id.shareButton);
 
 		char[] tooLong = new char[150];
@@ -83,7 +87,8 @@ public class ShareTest {
 
 		Intent sms = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-		assertTrue(sms.getStringExtra("sms_body").contains(main.getString(R.string.app_name)));
+		assertEquals("我在用" + main.getString(R.string.app_name) + "购物，推荐你也来试试：" + main.getString(R.string.weibourl),
+				sms.getStringExtra("sms_body"));
 	}
 
 	@Test
