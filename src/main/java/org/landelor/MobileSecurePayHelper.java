@@ -1,13 +1,12 @@
 package org.landelor;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import com.torbenix.R;
+import com.torbenix.tool.InstallAPK;
 
 /**
  * Whether the secure-payment service, the Alipay app, is installed on the device; when it is not,
@@ -28,15 +27,12 @@ public class MobileSecurePayHelper {
 			activity.getPackageManager().getPackageInfo(PACKAGE, 0);
 			return true;
 		} catch (PackageManager.NameNotFoundException e) {
-			new AlertDialog.Builder(activity).setTitle(R.string.confirm_install_hint)
-					.setMessage(R.string.confirm_install)
-					.setPositiveButton(R.string.Ensure, new DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							activity.startActivity(new Intent(Intent.ACTION_VIEW,
-									Uri.parse("market://details?id=" + PACKAGE)));
-						}
-					}).setNegativeButton(R.string.Cancel, null).show();
+			InstallAPK.offer(activity, new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + PACKAGE)));
+				}
+			});
 			return false;
 		}
 	}

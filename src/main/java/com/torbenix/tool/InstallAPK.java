@@ -27,13 +27,18 @@ public class InstallAPK {
 
 	/** Offers to install the resolver app, and starts its download when the user agrees. */
 	public void setupApk() {
+		offer(activity, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				airIdExpand.InstallPackage();
+			}
+		});
+	}
+
+	/** Asks whether to install an app that is missing; install runs when the user agrees. */
+	public static void offer(Activity activity, DialogInterface.OnClickListener install) {
 		new AlertDialog.Builder(activity).setTitle(R.string.confirm_install_hint)
 				.setMessage(R.string.confirm_install)
-				.setPositiveButton(R.string.Ensure, new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						airIdExpand.InstallPackage();
-					}
-				}).setNegativeButton(R.string.Cancel, null).show();
+				.setPositiveButton(R.string.Ensure, install).setNegativeButton(R.string.Cancel, null).show();
 	}
 }
