@@ -569,29 +569,32 @@ public class ShopServer {
 		return entry != null && entry.getAttribute("style").equals("3001") ? entry : null;
 	}
 
+	/** Each result is "yes", or the titles of the products that fail it, joined by 、. */
 	private String checkOrder(Element req) {
-		String exists = "yes", stock = "yes", time = "yes", price = "yes";
+		List<String> exists = new ArrayList<String>(), stock = new ArrayList<String>(),
+				time = new ArrayList<String>(), price = new ArrayList<String>();
 		String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
 		for (Element item : descendants(req, "item")) {
+			String title = field(item, "data_name");
 			Element product = product(field(item, "data_id"));
 			if (product == null) {
-				exists = "no";
+				exists.add(title);
 				continue;
 			}
 			if (number(field(item, "buy_amount"), 1) > number(product.getAttribute("stock"), Integer.MAX_VALUE)) {
-				stock = "no";
+				stock.add(title);
 			}
 			String end = product.getAttribute("end_time");
 			if (!blank(end) && end.compareTo(today) < 0) {
-				time = "no";
+				time.add(title);
 			}
 			if (decimal(field(item, "price")) != decimal(product.getAttribute("price"))) {
-				price = "no";
+				price.add(title);
 			}
 		}
-		StringBuilder sb = new StringBuilder("<dns>").append(leaf("delete_result", exists))
-				.append(leaf("have_result", stock)).append(leaf("time_result", time))
-				.append(leaf("price_result", price));
+		StringBuilder sb = new StringBuilder("<dns>").append(leaf("delete_result", failing(exists)))
+				.append(leaf("have_result", failing(stock))).append(leaf("time_result", failing(time)))
+				.append(leaf("price_result", failing(price)));
 		User user = users.get(field(req, "user_id"));
 		if (user != null && !user.addresses.isEmpty()) {
 			Map<String, String> a = user.addresses.get(0);
@@ -601,6 +604,10 @@ public class ShopServer {
 					.append("</deliveryAddress>");
 		}
 		return sb.append("</dns>").toString();
+	}
+
+	private static String failing(List<String> titles) {
+		return titles.isEmpty() ? "yes" : String.join("、", titles);
 	}
 
 	private String submitOrder(Element req) {

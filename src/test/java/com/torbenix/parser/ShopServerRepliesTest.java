@@ -124,20 +124,21 @@ public class ShopServerRepliesTest {
 		Vector<ProductInfo> stale = new Vector<ProductInfo>();
 		stale.add(product("101", "19.00", "2"));
 		stale.add(product("102", "23.00", "1"));
+		stale.get(1).setTitle("手工月饼");
 
 		CheckOrderResult ok = run(new CheckOrderNetTask(null, GlobalAttribute.url, null, good));
 		CheckOrderResult bad = run(new CheckOrderNetTask(null, GlobalAttribute.url, null, stale));
 		assertEquals("yes", ok.getPrice_result());
 		assertEquals("yes", ok.getTime_result());
-		assertEquals("no", bad.getPrice_result());
-		assertEquals("no", bad.getTime_result());
+		assertTrue(!bad.getPrice_result().contains("yes"));
+		assertEquals("手工月饼", bad.getTime_result());
 
 		PayResult placed = run(new Pay_NetTask(null, GlobalAttribute.url, null, "1", "any", "0",
 				"13800000000", "李明", "东城区茶街1号", "100000", "a@b.example", "", good, ""));
 		assertEquals("true", placed.getResult());
 		MyOrderList orders = run(new MyOrderListNetTask(null, GlobalAttribute.url, null));
 		assertEquals(placed.getOrderNum(), orders.getUnfinished().get(0).getOrderNum());
-		assertEquals("40.00", orders.getUnfinished().get(0).getToalSum());
+		assertEquals("48.00", orders.getUnfinished().get(0).getToalSum());
 
 		run(new MyOrderCancelNetWork(null, GlobalAttribute.url, null, placed.getOrderNum(), "0"));
 		MyOrderList after = run(new MyOrderListNetTask(null, GlobalAttribute.url, null));

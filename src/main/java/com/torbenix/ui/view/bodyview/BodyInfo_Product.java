@@ -1235,7 +1235,7 @@ public class BodyInfo_Product extends AbsBodyView implements OnItemSelectedListe
 							orderInfo = new ProductOrderInfo();
 							orderInfo.setIsFromShopping(false);
 							orderInfo.setCarFee(info.getFreight());
-							orderInfo.setProductPrice(info.getNowPrice());
+							orderInfo.setProductPrice("" + Tool.Save2Num(num * Float.parseFloat(info.getNowPrice())));
 							orderInfo.setProductNum(num + "");
 							info.setShoppingNum(num + "");
 							// The current custom selections are attached to the product before the

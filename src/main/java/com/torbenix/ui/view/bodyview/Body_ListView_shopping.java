@@ -254,10 +254,9 @@ public class Body_ListView_shopping extends AbsBodyView implements AdapterView.O
 						vec.get(i).setFreight("0");
 					}
 					temp[i] = Float.parseFloat(vec.get(i).getFreight());  //几件商品只取最贵的那一次运费
-					// Once the loop ends the array is sorted ascending, so the last element is the
-					// maximum.
-					Arrays.sort(temp);
 				}
+				// Sorted ascending once every freight is in, so the last element is the maximum.
+				Arrays.sort(temp);
 				car_fee.setText(activity.getString(R.string.car_fee) + temp[temp.length-1]);
 
 			}else{

@@ -53,7 +53,7 @@ public class OrderTest {
 		AppHost.settle();
 	}
 
-	/** Logs in, then puts the first product twice and the third once into the cart. */
+	/** Logs in, then puts the first product (freight 8) twice and the third (freight 12) once into the cart. */
 	private static MainActivity loggedInWithACart() throws Exception {
 		MainActivity main = Screens.start();
 		Screens.logIn(main, "13800000000", "123456");
@@ -72,6 +72,11 @@ public class OrderTest {
 	/** From the cart to the pay page, with a new address. */
 	private static void placeOrder(MainActivity main) {
 		Screens.tap(main, R.id.pay);
+		fillOrderForm(main);
+	}
+
+	/** From the order form to the pay page, with a new address. */
+	private static void fillOrderForm(MainActivity main) {
 		Screens.tap(main, R.id.addressSetting);
 		Screens.tap(main, R.id.rightbutton);
 		Screens.tap(main, R.id.rightbutton);
@@ -94,7 +99,7 @@ public class OrderTest {
 		MainActivity main = loggedInWithACart();
 
 		assertEquals(2, Screens.list(main).getCount());
-		assertTrue(Screens.texts(Screens.content(main)), Screens.shows(main, "合计:66.0"));
+		assertTrue(Screens.texts(Screens.content(main)), Screens.shows(main, "合计:66.0") && Screens.shows(main, "运费:12.0"));
 
 		Screens.tap(main, R.id.rightbutton);
 		Screens.list(main).getChildAt(0).findViewById(R.id.shopping_delete).performClick();
@@ -108,7 +113,7 @@ public class OrderTest {
 		MainActivity main = loggedInWithACart();
 		placeOrder(main);
 		assertTrue(Screens.body(main) instanceof Body_Pay);
-		assertTrue(Screens.shows(main, main.getString(R.string.orderTotal) + "66.0"));
+		assertTrue(Screens.shows(main, main.getString(R.string.orderTotal) + "78.0"));
 		String number = Screens.texts(Screens.content(main)).split("\\|")[0].split(":")[1];
 
 		Screens.tap(main, R.id.buynow);
@@ -127,13 +132,31 @@ public class OrderTest {
 		assertTrue(Screens.body(main) instanceof BodyInfo_PayOrder);
 		String detail = Screens.texts(Screens.content(main));
 		assertTrue(detail, detail.contains("李明") && detail.contains("春季新茶") && detail.contains("|送货时间:|不限送货时间|送货前电话确认:|是|"));
-		assertEquals("66.00", ((TextView) main.findViewById(R.id.order_price)).getText().toString());
+		assertEquals("78.00", ((TextView) main.findViewById(R.id.order_price)).getText().toString());
 		ViewGroup rows = (ViewGroup) main.findViewById(R.id.commodity_list);
 		assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.shopping_delete).getVisibility());
 
 		Screens.tap(main, R.id.paycancel);
 		Screens.confirm();
 		assertEquals(main.getString(R.string.OrderCancelTip), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void buyingNowChargesTheCountTimesThePricePlusTheFreight() throws Exception {
+		MainActivity main = Screens.start();
+		Screens.logIn(main, "13800000000", "123456");
+		Screens.tab(main, 0);
+		Screens.tapRow(Screens.list(main), 2);
+		type(main, R.id.inputNum, "2");
+		Screens.tap(main, R.id.buy);
+		assertTrue(Screens.texts(Screens.content(main)), Screens.shows(main, "商品金额:52.0") && Screens.shows(main, "订单总额:64.0"));
+
+		fillOrderForm(main);
+		assertTrue(Screens.shows(main, main.getString(R.string.orderTotal) + "64.0"));
+		Screens.tab(main, 3);
+		Screens.tab(main, 3);
+		Screens.tapText(main, main.getString(R.string.center_order_name));
+		assertTrue(Screens.shows(main, "64.00"));
 	}
 
 	@Test
