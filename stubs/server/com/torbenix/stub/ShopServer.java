@@ -178,7 +178,7 @@ public class ShopServer {
 			Element page = pageFor(field(req, "pid"), null);
 			return page(page != null ? page : pageFor(null, mode), req, field(req, "category_id"));
 		case "business_4.1":
-			return shopList();
+			return shopList(product(field(req, "data_id")));
 		case "business_4.2":
 			Element company = child(catalog, "shops");
 			return shopsNear(company.getAttribute("lat"), company.getAttribute("lng"), "", "", "", "", req);
@@ -426,8 +426,15 @@ public class ShopServer {
 
 	// ---- shops ----
 
-	private String shopList() {
+	/** The shops that sell a product (its shop_item entries), or for no product all the shops. */
+	private String shopList(Element product) {
 		StringBuilder sb = new StringBuilder("<dns>");
+		if (product != null) {
+			for (Element shop : children(product, "shop_item")) {
+				sb.append(copy(shop));
+			}
+			return sb.append("</dns>").toString();
+		}
 		for (Element shop : children(child(catalog, "shops"), "shop")) {
 			sb.append("<shop_item>").append(leaf("shop_name", shop.getAttribute("name")))
 					.append(leaf("shop_tel", shop.getAttribute("tel")))

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.Gallery;
 import android.widget.SlidingDrawer;
+import android.widget.TextView;
 
 import com.torbenix.R;
 import com.torbenix.db.Database_AddCollection;
@@ -43,6 +44,7 @@ public class DetailPagesTest {
 		View head = main.findViewById(R.id.head_view), title = head.findViewById(R.id.textview);
 		assertEquals(head.getWidth() / 2, title.getLeft() + title.getWidth() / 2, 1);
 		assertTrue(Screens.shownWhole((Button) main.findViewById(R.id.tel)));
+		theDetailTextShowsCutAndATapShowsItWhole(main);
 
 		main.findViewById(R.id.shopping).performClick();
 		Database_AddShopping cart = new Database_AddShopping(main, null, null, 3);
@@ -56,6 +58,22 @@ public class DetailPagesTest {
 		collect.performClick();
 		assertEquals(main.getString(R.string.collection), collect.getText().toString());
 		assertTrue(!new Database_AddCollection(main, null, null, 3).isExistSameItem("101"));
+
+		Screens.tap(main, R.id.branchMore);
+		assertEquals(2, Screens.list(main).getCount());
+		assertTrue(Screens.shows(main, "东城店") && Screens.shows(main, "西城店"));
+	}
+
+	private static void theDetailTextShowsCutAndATapShowsItWhole(MainActivity main) {
+		TextView cut = (TextView) main.findViewById(R.id.detail_content_line2), whole = (TextView) main.findViewById(R.id.detail_content_all);
+		assertEquals(2, cut.getMaxLines());
+		assertEquals(View.GONE, whole.getVisibility());
+		cut.performClick();
+		assertEquals(View.VISIBLE, whole.getVisibility());
+		assertEquals(View.GONE, cut.getVisibility());
+		whole.performClick();
+		assertEquals(View.VISIBLE, cut.getVisibility());
+		assertEquals(View.GONE, whole.getVisibility());
 	}
 
 	@Test
@@ -129,6 +147,7 @@ public class DetailPagesTest {
 		assertTrue(Screens.body(main) instanceof BodyInfo_Coupon);
 		String shown = Screens.texts(Screens.content(main));
 		assertTrue(shown, shown.contains("优惠券1") && shown.contains("2026-01-01至2027-12-31") && shown.contains("东城店"));
+		theDetailTextShowsCutAndATapShowsItWhole(main);
 	}
 
 	/** Opens the style page at a row of the catalogue tab, then the item at a row of that page. */

@@ -72,11 +72,11 @@ public class OrderTest {
 	/** From the cart to the pay page, with a new address. */
 	private static void placeOrder(MainActivity main) {
 		Screens.tap(main, R.id.pay);
-		fillOrderForm(main);
+		fillOrderForm(main, R.id.pay_online);
 	}
 
-	/** From the order form to the pay page, with a new address. */
-	private static void fillOrderForm(MainActivity main) {
+	/** From the order form to the pay page, with a new address and the given way to pay. */
+	private static void fillOrderForm(MainActivity main, int payWay) {
 		Screens.tap(main, R.id.addressSetting);
 		Screens.tap(main, R.id.rightbutton);
 		Screens.tap(main, R.id.rightbutton);
@@ -90,7 +90,7 @@ public class OrderTest {
 		Screens.tapRow(Screens.list(main), 0);
 		main.findViewById(R.id.AlldaySend).performClick();
 		main.findViewById(R.id.telyes).performClick();
-		main.findViewById(R.id.pay_online).performClick();
+		main.findViewById(payWay).performClick();
 		Screens.tap(main, R.id.ok);
 	}
 
@@ -142,7 +142,7 @@ public class OrderTest {
 	}
 
 	@Test
-	public void buyingNowChargesTheCountTimesThePricePlusTheFreight() throws Exception {
+	public void buyingNowChargesTheCountTimesThePricePlusTheFreightAndCashOnDeliveryIsOnlyPlaced() throws Exception {
 		MainActivity main = Screens.start();
 		Screens.logIn(main, "13800000000", "123456");
 		Screens.tab(main, 0);
@@ -151,8 +151,8 @@ public class OrderTest {
 		Screens.tap(main, R.id.buy);
 		assertTrue(Screens.texts(Screens.content(main)), Screens.shows(main, "商品金额:52.0") && Screens.shows(main, "订单总额:64.0"));
 
-		fillOrderForm(main);
-		assertTrue(Screens.shows(main, main.getString(R.string.orderTotal) + "64.0"));
+		fillOrderForm(main, R.id.pay_life);
+		assertTrue(Screens.texts(Screens.content(main)), Screens.shows(main, main.getString(R.string.orderTotal) + "64.0") && Screens.shows(main, "订单提交成功"));
 		Screens.tab(main, 3);
 		Screens.tab(main, 3);
 		Screens.tapText(main, main.getString(R.string.center_order_name));
