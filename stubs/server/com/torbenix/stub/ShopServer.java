@@ -555,7 +555,7 @@ public class ShopServer {
 		User user = users.get(tel);
 		int orders = user == null ? 0 : user.orders.size();
 		return "<dns>" + leaf("order_count", "" + orders) + leaf("comment_count", "" + countBy(comments, tel))
-				+ leaf("ask_count", "" + countBy(questions, tel)) + leaf("url", picture("img:me")) + "</dns>";
+				+ leaf("ask_count", "" + countBy(questions, tel)) + leaf("url", base + "/page/comments?tel=" + tel) + "</dns>";
 	}
 
 	private static int countBy(Map<String, List<Post>> posts, String tel) {
@@ -819,11 +819,12 @@ public class ShopServer {
 	}
 
 	/** The posts under a data id, newest first; under none, the whole shop's. */
-	private static List<Post> postsOf(Map<String, List<Post>> posts, String dataId) {
+	/** The posts on an item (none given: on any), and of one user where a tel is given. */
+	private static List<Post> postsOf(Map<String, List<Post>> posts, String dataId, String tel) {
 		List<Post> found = new ArrayList<Post>();
 		for (List<Post> list : posts.values()) {
 			for (Post p : list) {
-				if (blank(dataId) || p.dataId.equals(dataId)) {
+				if ((blank(dataId) || p.dataId.equals(dataId)) && (tel == null || p.tel.equals(tel))) {
 					found.add(p);
 				}
 			}
@@ -833,7 +834,9 @@ public class ShopServer {
 	}
 
 	private String questionList(Element req) {
-		List<Post> found = postsOf(questions, field(req, "data_id"));
+		// data_type 3 asks for the user's own questions
+		List<Post> found = postsOf(questions, field(req, "data_id"),
+				"3".equals(field(req, "data_type")) ? String.valueOf(field(req, "tel")) : null);
 		int[] bounds = pageBounds(found.size(), req);
 		Map<String, Element> entries = entries();
 		StringBuilder sb = new StringBuilder("<dns>");
@@ -917,7 +920,7 @@ public class ShopServer {
 		StringBuilder sb = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body>");
 		if (name.equals("comments")) {
 			sb.append("<h3>评论</h3>");
-			for (Post p : postsOf(comments, query.get("data_id"))) {
+			for (Post p : postsOf(comments, query.get("data_id"), query.get("tel"))) {
 				sb.append("<p id=\"").append(p.id).append("\">").append(html(p.tel)).append(": ")
 						.append(html(p.content)).append(" ").append(appLink("comment", p.id, "回复")).append("</p>");
 				for (Post r : p.replies) {

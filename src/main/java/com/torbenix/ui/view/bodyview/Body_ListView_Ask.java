@@ -232,16 +232,18 @@ public class Body_ListView_Ask extends AbsBodyView implements View.OnClickListen
 			TextView answerText = (TextView) view
 					.findViewById(R.id.answerText);
 
-			// Questions with no answer hide the answer, source and answer label, but answerDate
-			// stays visible and may keep text from a recycled row.
+			// Questions with no answer hide the answer, its date, source and answer label, so a
+			// recycled row keeps none of them.
 			if( Tool.isNull(odi.getAnswer())){
 				answer.setVisibility(View.GONE);
+				answerDate.setVisibility(View.GONE);
 				from.setVisibility(View.GONE);
 				answerText.setVisibility(View.GONE);
 			}
 			else{
 				answerText.setVisibility(View.VISIBLE);
 				answer.setVisibility(View.VISIBLE);
+				answerDate.setVisibility(View.VISIBLE);
 				from.setVisibility(View.VISIBLE);
 				answerDate.setText(odi.getAnswerTime());
 				answer.setText(odi.getAnswer());

@@ -163,9 +163,10 @@ public class Body_Tab_Collection extends AbsBodyView implements NetResultInterfa
 					delete.setVisibility(View.VISIBLE);
 				}
 			}
-			// This listener is replaced by deleteListener when edit mode is toggled. Until then, a
-			// click on the icon is handled like a row click.
-			delete.setOnClickListener(this);
+			// The icon deletes its row through deleteListener, as isShowDelete sets it, also for
+			// rows that arrive while edit mode is on.
+			delete.setTag(viewArray[i]);
+			delete.setOnClickListener(deleteListener);
 			if(imgViews!=null){
 				imgViews[i]=(ImageView) viewArray[i].findViewById(R.id.img_logo);
 			}
@@ -201,7 +202,8 @@ public class Body_Tab_Collection extends AbsBodyView implements NetResultInterfa
 					delete.setVisibility(View.VISIBLE);
 				}
 			}
-			delete.setOnClickListener(this);
+			delete.setTag(viewArray[i]);
+			delete.setOnClickListener(deleteListener);
 			TextView name=(TextView) viewArray[i].findViewById(R.id.text_view_name);
 			Tool.setShowOrUnShow(name, "", item.getName());
 			TextView content=(TextView) viewArray[i].findViewById(R.id.text_view_content);
@@ -255,7 +257,8 @@ public class Body_Tab_Collection extends AbsBodyView implements NetResultInterfa
 					delete.setVisibility(View.VISIBLE);
 				}
 			}
-			delete.setOnClickListener(this);
+			delete.setTag(viewArray[i]);
+			delete.setOnClickListener(deleteListener);
 			TextView name=(TextView) viewArray[i].findViewById(R.id.text_view_name);
 			Tool.setShowOrUnShow(name, "", item.getName());
 			TextView content=(TextView) viewArray[i].findViewById(R.id.text_view_content);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -73,6 +75,29 @@ public class CommentsAndQuestionsTest {
 
 		assertEquals(main.getString(R.string.askSuccess), ShadowToast.getTextOfLatestToast());
 		assertTrue(Screens.texts(Screens.content(main)), Screens.shows(main, "有礼盒装吗？"));
+	}
+
+	@Test
+	public void myQuestionsAndMyCommentsAreTheUsersOwn() throws Exception {
+		MainActivity main = productOfLoggedInUser();
+		Screens.tap(main, R.id.comment);
+		write(main, "包装精美");
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		AppHost.settle();
+		Screens.tap(main, R.id.ask);
+		write(main, "能送到上海吗？");
+		Screens.tab(main, 3);
+		Screens.tab(main, 3);
+		Screens.tapText(main, main.getString(R.string.center_ask_name));
+
+		assertTrue(Screens.shows(main, "能送到上海吗？") && !Screens.shows(main, "13900000000"));
+		assertEquals(View.GONE, Screens.list(main).getChildAt(0).findViewById(R.id.answerDate).getVisibility());
+
+		Screens.tab(main, 3);
+		Screens.tab(main, 3);
+		Screens.tapText(main, main.getString(R.string.center_comment_name));
+		WebView web = (WebView) Screens.content(main).findViewById(R.id.web_view);
+		assertTrue(Screens.fetch(shadowOf(web).getLastLoadedUrl()).contains("13800000000: 包装精美"));
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import com.torbenix.ui.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Search by a key word, and favourites, from the More tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +81,25 @@ public class SearchAndFavouritesTest {
 		Screens.confirm();
 
 		assertTrue(!Screens.shows(main, "春季新茶"));
+	}
+
+	@Test
+	public void aFavouriteOnATabOpenedWhileEditingIsDeleted() throws Exception {
+		MainActivity main = Screens.start();
+		Screens.tab(main, 1);
+		Screens.tapRow(Screens.list(main), 15);
+		Screens.tapRow(Screens.list(main), 0);
+		main.findViewById(R.id.collection).performClick();
+		Screens.more(main, "收藏");
+		main.findViewById(R.id.head_view).findViewById(R.id.rightbutton).performClick();
+		((TabHost) Screens.content(main).findViewById(R.id.tabHost)).setCurrentTab(2);
+		AppHost.settle();
+
+		ViewGroup rows = (ViewGroup) main.findViewById(R.id.contentLayout3);
+		rows.getChildAt(0).findViewById(R.id.delete).performClick();
+		assertEquals("确定要删除?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		Screens.confirm();
+		assertTrue(Screens.texts(rows), !Screens.shows(main, "优惠券1"));
 	}
 
 	@Test
