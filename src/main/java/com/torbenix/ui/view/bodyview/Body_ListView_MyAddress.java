@@ -277,8 +277,8 @@ public class Body_ListView_MyAddress extends AbsBodyView implements View.OnClick
 	
 	/**
 	 * A long press on the default address, the row whose icon is visible, only shows a hint. Any
-	 * other row asks for confirmation before deleting it by its current id. Returning false leaves
-	 * the event unconsumed, so the click listener may also fire.
+	 * other row asks for confirmation before deleting it by its current id. Both branches handle
+	 * the press, so it returns true and the lift doesn't also fire the click listener.
 	 */
 	private AdapterView.OnItemLongClickListener longListener = new AdapterView.OnItemLongClickListener() {
 		public boolean onItemLongClick(AdapterView<?> adapterView, View view,
@@ -294,7 +294,7 @@ public class Body_ListView_MyAddress extends AbsBodyView implements View.OnClick
 						getMail(view), 
 						((AddressFlag) adapter.getItem(position)).getCurrentId());
 			}
-			return false;
+			return true;
 		}
     };
     

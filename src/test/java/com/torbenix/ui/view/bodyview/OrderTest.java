@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.pm.PackageInfo;
 import android.util.Base64;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,11 +31,13 @@ import org.landelor.PartnerConfig;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
+import java.util.concurrent.TimeUnit;
 
 /** Cart, placing an order, paying, my orders and addresses, as a logged-in user does them. */
 @RunWith(RobolectricTestRunner.class)
@@ -226,23 +232,32 @@ public class OrderTest {
 		Screens.tap(main, R.id.rightbutton);
 	}
 
-	@Test
-	public void addressesAreAddedEditedAndDeleted() throws Exception {
+	/** A newly registered user's 地址管理 with two addresses, 李明 (the default) and 王芳. */
+	private static MainActivity twoAddressesOfANewUser(String tel) throws Exception {
 		MainActivity main = Screens.start();
 		Screens.tab(main, 3);
 		Screens.tap(main, R.id.rightbutton);
-		type(main, R.id.inputUserName, "13712345690");
+		type(main, R.id.inputUserName, tel);
 		type(main, R.id.inputPassWord, "secret1");
 		type(main, R.id.inputSurePassWord, "secret1");
 		Screens.tap(main, R.id.registerButton);
 		Screens.tab(main, 3);
 		Screens.tapText(main, main.getString(R.string.center_address_name));
 		Screens.tap(main, R.id.rightbutton);
+		assertEquals(main.getString(R.string.addressDefault), ((TextView) main.findViewById(R.id.defaultAddress)).getText().toString());
 		fillAddress(main, "李明");
 		Screens.tap(main, R.id.rightbutton);
 		fillAddress(main, "王芳");
+		return main;
+	}
+
+	@Test
+	public void addressesAreAddedEditedAndDeleted() throws Exception {
+		MainActivity main = twoAddressesOfANewUser("13712345690");
 		ListView list = Screens.list(main);
 		assertEquals(2, list.getCount());
+		ImageView mark = (ImageView) list.getChildAt(0).findViewById(R.id.icon);
+		assertTrue(mark.getVisibility() == View.VISIBLE && mark.getDrawable() != null);
 
 		Screens.tapRow(list, 1);
 		assertTrue(Screens.body(main) instanceof BodyInfo_Address);
@@ -254,6 +269,29 @@ public class OrderTest {
 		Screens.confirm();
 		assertEquals(1, Screens.list(main).getCount());
 		assertTrue(Screens.shows(main, "李明") && !Screens.shows(main, "王芳芳"));
+	}
+
+	private static void longPress(ListView list, int row) {
+		View item = list.getChildAt(row);
+		float x = item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() * 2, TimeUnit.MILLISECONDS);
+		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		AppHost.settle();
+	}
+
+	@Test
+	public void aLongPressOnAnAddressAsksToDeleteItAndOpensNoForm() throws Exception {
+		MainActivity main = twoAddressesOfANewUser("13712345691");
+
+		longPress(Screens.list(main), 1);
+		assertEquals(main.getString(R.string.addressItemDelete), latestDialog());
+		assertTrue(Screens.body(main) instanceof Body_ListView_MyAddress);
+
+		longPress(Screens.list(main), 0);
+		assertEquals(main.getString(R.string.addressDeleteTap), ShadowToast.getTextOfLatestToast());
+		assertTrue(Screens.body(main) instanceof Body_ListView_MyAddress);
 	}
 
 	@Test
