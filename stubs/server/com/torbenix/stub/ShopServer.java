@@ -818,8 +818,7 @@ public class ShopServer {
 		return "<dns><issuccess>false</issuccess></dns>";
 	}
 
-	/** The posts under a data id, newest first; under none, the whole shop's. */
-	/** The posts on an item (none given: on any), and of one user where a tel is given. */
+	/** The posts under a data id, newest first; under none, the whole shop's; with a tel, that user's alone. */
 	private static List<Post> postsOf(Map<String, List<Post>> posts, String dataId, String tel) {
 		List<Post> found = new ArrayList<Post>();
 		for (List<Post> list : posts.values()) {
