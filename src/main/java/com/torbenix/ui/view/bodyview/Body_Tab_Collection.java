@@ -113,6 +113,9 @@ public class Body_Tab_Collection extends AbsBodyView implements NetResultInterfa
 					layoutArray[layoutIndex].addView(Tool.getLineView(activity));
 				}
 			}
+			if(editOrfinish!=null&&!editOrfinish.getText().toString().equals(activity.getString(R.string.edit))){
+				isShowDelete(true);
+			}
 		}
 		
 		
@@ -163,10 +166,9 @@ public class Body_Tab_Collection extends AbsBodyView implements NetResultInterfa
 					delete.setVisibility(View.VISIBLE);
 				}
 			}
-			// The icon deletes its row through deleteListener, as isShowDelete sets it, also for
-			// rows that arrive while edit mode is on.
-			delete.setTag(viewArray[i]);
-			delete.setOnClickListener(deleteListener);
+			// Edit mode gives the icon deleteListener and its row as tag (isShowDelete), also for
+			// rows that arrive while it is on; until then the icon is hidden.
+			delete.setOnClickListener(this);
 			if(imgViews!=null){
 				imgViews[i]=(ImageView) viewArray[i].findViewById(R.id.img_logo);
 			}
@@ -202,8 +204,7 @@ public class Body_Tab_Collection extends AbsBodyView implements NetResultInterfa
 					delete.setVisibility(View.VISIBLE);
 				}
 			}
-			delete.setTag(viewArray[i]);
-			delete.setOnClickListener(deleteListener);
+			delete.setOnClickListener(this);
 			TextView name=(TextView) viewArray[i].findViewById(R.id.text_view_name);
 			Tool.setShowOrUnShow(name, "", item.getName());
 			TextView content=(TextView) viewArray[i].findViewById(R.id.text_view_content);
@@ -257,8 +258,7 @@ public class Body_Tab_Collection extends AbsBodyView implements NetResultInterfa
 					delete.setVisibility(View.VISIBLE);
 				}
 			}
-			delete.setTag(viewArray[i]);
-			delete.setOnClickListener(deleteListener);
+			delete.setOnClickListener(this);
 			TextView name=(TextView) viewArray[i].findViewById(R.id.text_view_name);
 			Tool.setShowOrUnShow(name, "", item.getName());
 			TextView content=(TextView) viewArray[i].findViewById(R.id.text_view_content);
