@@ -48,6 +48,15 @@ public class Screens {
 		AppHost.settle();
 	}
 
+	/** Logs in as the catalogue's user, then opens the product at a row of the first tab. */
+	public static MainActivity productOfLoggedInUser(int row) throws Exception {
+		MainActivity main = start();
+		logIn(main, "13800000000", "123456");
+		tab(main, 0);
+		tapRow(list(main), row);
+		return main;
+	}
+
 	public static ViewGroup content(MainActivity main) {
 		return (ViewGroup) main.findViewById(R.id.content_view);
 	}
@@ -107,6 +116,13 @@ public class Screens {
 	public static void more(MainActivity main, String item) {
 		tab(main, 4);
 		tapText(main, item);
+	}
+
+	/** Opens an item of the "我的" tab's centre, from any page of that tab. */
+	public static void centre(MainActivity main, int name) {
+		tab(main, 3);
+		tab(main, 3);
+		tapText(main, main.getString(name));
 	}
 
 	/** Taps the innermost view that listens for taps and shows the text. */

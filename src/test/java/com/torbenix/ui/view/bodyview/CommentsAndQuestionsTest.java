@@ -25,14 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CommentsAndQuestionsTest {
 
-	private static MainActivity productOfLoggedInUser() throws Exception {
-		MainActivity main = Screens.start();
-		Screens.logIn(main, "13800000000", "123456");
-		Screens.tab(main, 0);
-		Screens.tapRow(Screens.list(main), 1);
-		return main;
-	}
-
 	/** Writes in the head's comment/question dialog and sends it. */
 	private static void write(MainActivity main, String text) {
 		main.findViewById(R.id.head_view).findViewById(R.id.comment).performClick();
@@ -43,7 +35,7 @@ public class CommentsAndQuestionsTest {
 
 	@Test
 	public void aCommentIsAddedAndTheCommentPageShowsIt() throws Exception {
-		MainActivity main = productOfLoggedInUser();
+		MainActivity main = Screens.productOfLoggedInUser(1);
 		Screens.tap(main, R.id.comment);
 		assertTrue(Screens.body(main) instanceof Body_Browser_SubmitComment);
 
@@ -56,7 +48,7 @@ public class CommentsAndQuestionsTest {
 
 	@Test
 	public void anEmptyCommentIsRefused() throws Exception {
-		MainActivity main = productOfLoggedInUser();
+		MainActivity main = Screens.productOfLoggedInUser(1);
 		Screens.tap(main, R.id.comment);
 
 		write(main, "");
@@ -67,7 +59,7 @@ public class CommentsAndQuestionsTest {
 
 	@Test
 	public void aQuestionIsAskedAndTheListShowsIt() throws Exception {
-		MainActivity main = productOfLoggedInUser();
+		MainActivity main = Screens.productOfLoggedInUser(1);
 		Screens.tap(main, R.id.ask);
 		assertTrue(Screens.body(main) instanceof Body_ListView_Ask);
 
@@ -79,30 +71,26 @@ public class CommentsAndQuestionsTest {
 
 	@Test
 	public void myQuestionsAndMyCommentsAreTheUsersOwn() throws Exception {
-		MainActivity main = productOfLoggedInUser();
+		MainActivity main = Screens.productOfLoggedInUser(1);
 		Screens.tap(main, R.id.comment);
 		write(main, "包装精美");
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		AppHost.settle();
 		Screens.tap(main, R.id.ask);
 		write(main, "能送到上海吗？");
-		Screens.tab(main, 3);
-		Screens.tab(main, 3);
-		Screens.tapText(main, main.getString(R.string.center_ask_name));
+		Screens.centre(main, R.string.center_ask_name);
 
 		assertTrue(Screens.shows(main, "能送到上海吗？") && !Screens.shows(main, "13900000000"));
 		assertEquals(View.GONE, Screens.list(main).getChildAt(0).findViewById(R.id.answerDate).getVisibility());
 
-		Screens.tab(main, 3);
-		Screens.tab(main, 3);
-		Screens.tapText(main, main.getString(R.string.center_comment_name));
+		Screens.centre(main, R.string.center_comment_name);
 		WebView web = (WebView) Screens.content(main).findViewById(R.id.web_view);
 		assertTrue(Screens.fetch(shadowOf(web).getLastLoadedUrl()).contains("13800000000: 包装精美"));
 	}
 
 	@Test
 	public void theInteractionPageShowsTheCommentsOnProductsTakesRepliesAndShowsTheQuestions() throws Exception {
-		MainActivity main = productOfLoggedInUser();
+		MainActivity main = Screens.productOfLoggedInUser(1);
 		Screens.tap(main, R.id.comment);
 		write(main, "茶汤清亮");
 

@@ -61,10 +61,7 @@ public class OrderTest {
 
 	/** Logs in, then puts the first product (freight 8) twice and the third (freight 12) once into the cart. */
 	private static MainActivity loggedInWithACart() throws Exception {
-		MainActivity main = Screens.start();
-		Screens.logIn(main, "13800000000", "123456");
-		Screens.tab(main, 0);
-		Screens.tapRow(Screens.list(main), 0);
+		MainActivity main = Screens.productOfLoggedInUser(0);
 		type(main, R.id.inputNum, "2");
 		Screens.tap(main, R.id.shopping);
 		Screens.tab(main, 0);
@@ -127,9 +124,7 @@ public class OrderTest {
 		assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
 		assertTrue(Screens.body(main) instanceof Body_Pay);
 
-		Screens.tab(main, 3);
-		Screens.tab(main, 3);
-		Screens.tapText(main, main.getString(R.string.center_order_name));
+		Screens.centre(main, R.string.center_order_name);
 		assertTrue(Screens.body(main) instanceof Body_Tab_Order);
 		assertTrue(Screens.shows(main, number));
 
@@ -149,19 +144,14 @@ public class OrderTest {
 
 	@Test
 	public void buyingNowChargesTheCountTimesThePricePlusTheFreightAndCashOnDeliveryIsOnlyPlaced() throws Exception {
-		MainActivity main = Screens.start();
-		Screens.logIn(main, "13800000000", "123456");
-		Screens.tab(main, 0);
-		Screens.tapRow(Screens.list(main), 2);
+		MainActivity main = Screens.productOfLoggedInUser(2);
 		type(main, R.id.inputNum, "2");
 		Screens.tap(main, R.id.buy);
 		assertTrue(Screens.texts(Screens.content(main)), Screens.shows(main, "商品金额:52.0") && Screens.shows(main, "订单总额:64.0"));
 
 		fillOrderForm(main, R.id.pay_life);
 		assertTrue(Screens.texts(Screens.content(main)), Screens.shows(main, main.getString(R.string.orderTotal) + "64.0") && Screens.shows(main, "订单提交成功"));
-		Screens.tab(main, 3);
-		Screens.tab(main, 3);
-		Screens.tapText(main, main.getString(R.string.center_order_name));
+		Screens.centre(main, R.string.center_order_name);
 		assertTrue(Screens.shows(main, "64.00"));
 	}
 
