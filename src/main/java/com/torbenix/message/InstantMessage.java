@@ -40,6 +40,8 @@ public class InstantMessage  {
 					handleRecvPacket((InPacket) msg.obj);
 				} else if (msg.what == 2) {
 					handleSendPacket((OutPacket) msg.obj);
+				} else if (msg.what == 3) {
+					mGMI.getMessageInfo_Login("no");
 				} 
 			}
     	};
