@@ -103,7 +103,11 @@ public class CommThread extends Thread {
 	}
 	
 	public boolean send(OutPacket outPacket) {
-		g_vectSend.add(outPacket);
+		Vector<OutPacket> vectSend = g_vectSend;
+		if (vectSend == null) {
+			return false;
+		}
+		vectSend.add(outPacket);
 		return true;
 	}
 	
@@ -192,8 +196,12 @@ public class CommThread extends Thread {
 							continue;
 						}
 						
+						byte[] bytesMsg = strMsg.getBytes();
+						if (bytesMsg.length > g_bufferWrite.capacity()) {
+							g_bufferWrite = ByteBuffer.allocate(bytesMsg.length);
+						}
 						g_bufferWrite.clear();
-						g_bufferWrite.put(strMsg.getBytes());
+						g_bufferWrite.put(bytesMsg);
 						g_bufferWrite.flip();
 						g_channel.write(g_bufferWrite);
 						
@@ -203,6 +211,10 @@ public class CommThread extends Thread {
 			} catch (IOException e) {
 				e.getMessage();
 				e.printStackTrace();
+				boolean bStop = g_bStop;
+				disconnect();
+				if (!bStop) handleError();
+				return;
 			}
 		} while (!g_bStop);
 		
