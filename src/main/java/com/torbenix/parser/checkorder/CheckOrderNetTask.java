@@ -51,9 +51,8 @@ public class CheckOrderNetTask  extends NetTask {
 			sb.append(productInfo.getId());
 			sb.append("</data_id>");
 			sb.append("<data_name>");
-			// The title is appended without escaping, so a title containing "<" or "&" produces
-			// malformed XML.
-			sb.append(productInfo.getTitle());
+			// The title is escaped so that "<", ">" or "&" in it keep the XML well formed.
+			sb.append(escapeXml(productInfo.getTitle()));
 			sb.append("</data_name>");
 			sb.append("<buy_amount>");
 			// Each item carries id, name, quantity and current price, and the reply's have_result,
@@ -68,6 +67,13 @@ public class CheckOrderNetTask  extends NetTask {
 		sb.append("</datalist>");
 		sb.append("</dns>");
 		return sb.toString().trim();
+	}
+
+	private static String escapeXml(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	@Override
