@@ -49,8 +49,6 @@ public class Login_NetWork extends NetTask {
 	public String getSendString() {
 		StringBuffer sb = new StringBuffer();
 		
-		// The values are appended as they are, with no escaping, so characters such as '<' or '&'
-		// in the password or user name produce malformed XML.
 		sb.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
 		sb.append("<dns>");
 		sb.append("<mode>");
@@ -58,7 +56,7 @@ public class Login_NetWork extends NetTask {
 		sb.append("2.4");
 		sb.append("</mode>");
 		sb.append("<password>");
-		sb.append(password);
+		sb.append(escapeXml(password));
 		sb.append("</password>");
 		sb.append("<infoId>");
 		sb.append(GlobalAttribute.infoId);
@@ -68,7 +66,7 @@ public class Login_NetWork extends NetTask {
 		sb.append("</app_id>");
 		sb.append("<tel>");
 		// The user name is sent inside the tel element.
-		sb.append(userName);
+		sb.append(escapeXml(userName));
 		sb.append("</tel>");
 		sb.append("<screen_width>");
 		sb.append(GlobalAttribute.ScreenWidth);
@@ -79,6 +77,25 @@ public class Login_NetWork extends NetTask {
 		sb.append("</dns>");
 		
 		return sb.toString();
+	}
+
+	private static String escapeXml(String value) {
+		if (value == null) {
+			return null;
+		}
+		StringBuilder out = new StringBuilder(value.length());
+		for (int i = 0; i < value.length(); i++) {
+			char c = value.charAt(i);
+			switch (c) {
+			case '&': out.append("&amp;"); break;
+			case '<': out.append("&lt;"); break;
+			case '>': out.append("&gt;"); break;
+			case '"': out.append("&quot;"); break;
+			case '\'': out.append("&apos;"); break;
+			default: out.append(c);
+			}
+		}
+		return out.toString();
 	}
 
 	@Override
