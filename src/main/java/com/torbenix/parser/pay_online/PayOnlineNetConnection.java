@@ -14,6 +14,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.zalrorix.framework.net.NetConnection;
 import org.zalrorix.framework.net.NetResultInterface;
@@ -75,7 +76,7 @@ public class PayOnlineNetConnection extends NetConnection {
 			// 请求参数
 			String  param1 = "orderId=" + orderId;
 			String  param2 = "amount=" + amount;
-			String  param3= "goodsInf="+goodsInf;
+			String  param3= "goodsInf="+URLEncoder.encode(String.valueOf(goodsInf), "UTF-8");
 			String  param4= "amtType=RMB";
 			String  param5= "cpId=" + "cpid";
 			String  param6= "companyId="+GlobalAttribute.companyId;
