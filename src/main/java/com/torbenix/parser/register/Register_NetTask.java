@@ -36,7 +36,7 @@ public class Register_NetTask extends NetTask {
 		// The mode value selects the server operation for this request.
 		sb.append("<mode>2.3</mode>");
 		sb.append("<password>");
-		sb.append(password);
+		sb.append(escapeXml(password));
 		sb.append("</password>");
 		sb.append("<infoId>");
 		sb.append(GlobalAttribute.infoId);
@@ -45,7 +45,7 @@ public class Register_NetTask extends NetTask {
 		sb.append( GlobalAttribute.appId);
 		sb.append("</app_id>");
 		sb.append("<tel>");
-		sb.append(userName);
+		sb.append(escapeXml(userName));
 		sb.append("</tel>");
 		sb.append("<screen_width>");
 		sb.append(GlobalAttribute.ScreenWidth);
@@ -55,6 +55,14 @@ public class Register_NetTask extends NetTask {
 		sb.append("</screen_height>");
 		sb.append("</dns>");
 		return sb.toString();
+	}
+
+	private static String escapeXml(String s) {
+		if (s == null) {
+			return String.valueOf(s);
+		}
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&apos;");
 	}
 
 	@Override
