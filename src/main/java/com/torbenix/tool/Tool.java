@@ -745,7 +745,7 @@ public class Tool {
 	 */
 	public static void openBrowser(String webUrl, Context context) {
 		String URL = "";
-		if (!webUrl.startsWith("http://"))
+		if (!webUrl.startsWith("http://") && !webUrl.startsWith("https://"))
 			URL = "http://" + webUrl;
 		else
 			URL = webUrl;
