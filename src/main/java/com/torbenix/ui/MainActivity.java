@@ -494,9 +494,10 @@ public class MainActivity extends MapActivity implements View.OnClickListener,
 			} else {
 				tagButtonGroup.LastAbsPageShow(null);
 			}
+			return true;
 		}
-		// Consumes every key, not only Back, so no key reaches default handling.
-		return true;
+		// Only Back is consumed; other keys reach default handling.
+		return super.onKeyDown(keyCode, event);
 
 	}
 
