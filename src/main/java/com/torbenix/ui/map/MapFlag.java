@@ -153,17 +153,15 @@ public class MapFlag {
 		canvas.drawBitmap(maptipcenter, maptipcenterX, maptipcenterY,paint);	
 		
 		// picture maptipmiddle
-		int maptipmiddleX_Left = 0,maptipmiddleY = maptipcenterY;
+		int maptipmiddleX_Left = maptipcenterX,maptipmiddleY = maptipcenterY;
 		for(int i = 1; i <= centerLeftNum ; ++i )
 		{
 			maptipmiddleX_Left = maptipcenterX -maptipmiddleWidth*i;
 			canvas.drawBitmap(maptipmiddle, maptipmiddleX_Left, maptipmiddleY,paint);		
 		}
 		
-		int maptipmiddleX_Right = 0;
-		// Starts at 1 with a strict bound, so one tile fewer is drawn on the right than on the
-		// left; with midNum below 4 no right tile is drawn.
-		for(int i = 1; i < centerRightNum ; ++i )
+		int maptipmiddleX_Right = maptipcenterX +maptipcenterWidth -maptipmiddleWidth;
+		for(int i = 0; i < centerRightNum ; ++i )
 		{
 			maptipmiddleX_Right = maptipcenterX +maptipcenterWidth +maptipmiddleWidth*i-2; 
 			canvas.drawBitmap(maptipmiddle,maptipmiddleX_Right, maptipmiddleY,paint);	
