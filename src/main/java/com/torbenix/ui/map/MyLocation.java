@@ -53,11 +53,14 @@ public class MyLocation{
 		this.nli = nli;
 	}
 	/**
-	 * Seeds the position from the provider's last known fix; that fix may be null.
+	 * Registers for updates from the provider and seeds the position from its last known fix; that
+	 * fix may be null.
 	 */
 	private void setLocationListener(String provider) {
 		
 		this.provider = provider;
+		locationManager.removeUpdates(locationListener);
+		locationManager.requestLocationUpdates(provider, 0, 0, locationListener);
 		location = locationManager.getLastKnownLocation(provider);
 		updateWithNewLocation(location);
 		
