@@ -116,6 +116,9 @@ public final class SinaApi extends ShareApi implements AsyncWeiboRunner.RequestL
 	public void shareContent(String content) {
 		try {
 			Weibo mWeibo = Weibo.getInstance();
+			if (mWeibo.getAccessToken() == null) {
+				throw new WeiboException("token can not be null!");
+			}
 			// Text sharing uses the five-argument overload, which posts to statuses/update.json.
 			directShareWeibo(mWeibo, mWeibo.getAccessToken().getToken(),
 					content, "", "");
@@ -210,8 +213,10 @@ public final class SinaApi extends ShareApi implements AsyncWeiboRunner.RequestL
 	public void shareImg(String content, String imgFilePath) {
 		try {
 			Weibo mWeibo = Weibo.getInstance();
-			// Without a prior auth the token is null, so getToken can throw here before any
-			// WeiboException check runs.
+			// Without a prior auth the token is null, which is reported as a WeiboException.
+			if (mWeibo.getAccessToken() == null) {
+				throw new WeiboException("token can not be null!");
+			}
 			directShareWeibo(mWeibo, mWeibo.getAccessToken().getToken(),
 					imgFilePath, content, "", "");
 		} catch (WeiboException e) {
@@ -245,11 +250,11 @@ public final class SinaApi extends ShareApi implements AsyncWeiboRunner.RequestL
 
 	@Override
 	public void unbind() {
-		// Clears only local storage and the flag; the token already set on the shared Weibo
-		// instance is left in place.
+		// Clears local storage, the flag and the token set on the shared Weibo instance.
 		if (isAuthPass()) {
 			SinaManager manager = new SinaManager(activity);
 			manager.clearWeiboInfo();
+			Weibo.getInstance().setAccessToken(null);
 			setIsAuthPass(false);
 			if (apilLstener != null) {
 				apilLstener.OnUnbind(110,
