@@ -40,7 +40,7 @@ public class AsyncWeiboRunner {
                     listener.onError(e);
                 }
             }
-        }.run();
+        }.start();
     }
     
     public interface RequestListener {
