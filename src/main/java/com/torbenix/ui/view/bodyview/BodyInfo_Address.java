@@ -203,7 +203,7 @@ public class BodyInfo_Address extends AbsBodyView implements
 			if (Tool.isNull(email)) {
 				Toast.makeText(activity, R.string.receiveEmail_Input, 0).show();
 				return;
-			} else if (email.indexOf("@") == -1 || !email.endsWith(".com")) {
+			} else if (email.indexOf("@") == -1 || email.lastIndexOf(".") < email.indexOf("@")) {
 				Toast.makeText(activity, R.string.receiveEmail_Input2, 0)
 						.show();
 				return;
