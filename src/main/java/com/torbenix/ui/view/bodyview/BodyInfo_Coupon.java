@@ -356,8 +356,11 @@ public class BodyInfo_Coupon extends AbsBodyView implements DownLoadImageBackInt
 		case R.id.shop_tel:
 			String temp = ((TextView)v).getText().toString().trim();
 			if(!Tool.isNull(temp)){
-				String tel = temp.split(":")[1];//显示联系电话 真正打电话的动作
-				AndroidUtil.callTelByDirect(activity, tel);
+				String[] parts = temp.split(":");
+				if(parts.length > 1){
+					String tel = parts[1];//显示联系电话 真正打电话的动作
+					AndroidUtil.callTelByDirect(activity, tel);
+				}
 			}
 			break;
 		case R.id.img:
@@ -390,6 +393,9 @@ public class BodyInfo_Coupon extends AbsBodyView implements DownLoadImageBackInt
 			}
 			break;
 		case R.id.share:
+			if(info == null){
+				break;
+			}
 			String imgurl = info.getImg();
 			if(Tool.isNull(imgurl)){
 				CommonDialog.Share_WeiboDialog(activity, headParentView, bodyParentView, tagGroup,info.getName(),"");
