@@ -184,16 +184,16 @@ public class BodyInfo_Order extends AbsBodyView implements OnClickListener,
 					}
 					if (!Tool.isNull(info.getProductPrice())) {
 						// When the product price carries a ':' label, only the number after the
-						// first ':' is summed; the shipping fee is split the same way and is
-						// assumed to carry a ':' too. For "Price:10" and "Fee:5" the total shown
+						// first ':' is summed; the shipping fee likewise uses the text after its
+						// first ':', if any. For "Price:10" and "Fee:5" the total shown
 						// is 15.0. If the fee was empty it was set to "0" just above, which has no
-						// ':' and makes split(":")[1] throw.
+						// ':' and is parsed whole.
 						order_price
 								.setText(activity.getString(R.string.orderTotal)
 										+ (Float.parseFloat(info
 												.getProductPrice().split(":")[1]) + Float
 												.parseFloat(info.getCarFee()
-														.split(":")[1])));
+														.substring(info.getCarFee().indexOf(":") + 1))));
 					}
 				}
 			} else {
@@ -388,7 +388,10 @@ public class BodyInfo_Order extends AbsBodyView implements OnClickListener,
 
 			} else if (baseEntity instanceof PayResult) {
 
-				handlePayResult(baseEntity);
+				if (AddressSetting != null) {
+
+					handlePayResult(baseEntity);
+				}
 
 			} else {
 				if (page_other != null) {
