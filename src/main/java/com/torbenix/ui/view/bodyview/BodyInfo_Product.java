@@ -1327,6 +1327,9 @@ public class BodyInfo_Product extends AbsBodyView implements OnItemSelectedListe
 			{
 				// The share image is the cached file of the first image when it exists. Otherwise
 				// an empty path is passed.
+				if(info == null) {
+					break;
+				}
 				if(info.getImgUrl().isEmpty()) {
 					CommonDialog.Share_WeiboDialog(activity, headParentView,
 						bodyParentView, tagGroup, info.getTitle(), "");
