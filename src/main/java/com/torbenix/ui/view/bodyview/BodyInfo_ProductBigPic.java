@@ -129,13 +129,15 @@ public class BodyInfo_ProductBigPic extends AbsBodyView implements DownLoadImage
 						SendXml.sendDownLoadImg(itemImg, url, this, activity, i);
 					}
 					// Posting defers the refresh to the UI thread after the gallery is attached;
-					// gallery is null here when handle runs before show.
-					gallery.post(new Runnable() {
-						@Override
-						public void run() {
-							galleryAdapter.notifyDataSetChanged();
-						}
-					});
+					// when handle runs before show, the adapter built in show reads the bitmaps.
+					if (gallery != null) {
+						gallery.post(new Runnable() {
+							@Override
+							public void run() {
+								galleryAdapter.notifyDataSetChanged();
+							}
+						});
+					}
 
 				} else {
 					SendXml.sendDownLoadImg(itemImg, url, this, activity, i);
