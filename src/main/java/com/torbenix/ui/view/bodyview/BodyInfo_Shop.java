@@ -84,16 +84,6 @@ public class BodyInfo_Shop extends AbsBodyView implements View.OnClickListener,
 	 * null, after which callbacks skip the notify.
 	 */
 	private Object objLock = new Object();
-	/**
-	 * Image indexes shown on each grid page, three per page. The rows cover indexes 0 to 9, so at
-	 * most ten images map onto four pages.
-	 */
-	private final int[][] imgArray =
-	{
-	{ 0, 1, 2 },
-	{ 3, 4, 5 },
-	{ 6, 7, 8 },
-	{ 9 } };
 	private String[] imgUrl = null;
 
 	public BodyInfo_Shop()
@@ -398,7 +388,6 @@ public class BodyInfo_Shop extends AbsBodyView implements View.OnClickListener,
 		}
 
 		int ImgCount = info.getImgUrl().size();
-		int imgArrayIndex = 0;
 
 		// 异步下载图片
 		downImg(ImgCount);
@@ -409,8 +398,10 @@ public class BodyInfo_Shop extends AbsBodyView implements View.OnClickListener,
 
 			if (i % 3 == 0)
 			{
-				viewFlipper.addView(createGridView(imgArray[imgArrayIndex]));
-				imgArrayIndex++;
+				int[] row = new int[Math.min(imgCount_EveryPage, bitmap.length - i)];
+				for (int j = 0; j < row.length; j++)
+					row[j] = i + j;
+				viewFlipper.addView(createGridView(row));
 			}
 		}
 		// Sizes the page indicator after all pages exist.
@@ -426,6 +417,10 @@ public class BodyInfo_Shop extends AbsBodyView implements View.OnClickListener,
 	{
 		bitmap = new Bitmap[ImgCount];
 		imgUrl = new String[ImgCount];
+		final Bitmap[] bitmaps = bitmap;
+		final ShopInfo shopInfo = info;
+		final FileManager fileManager = file;
+		final Object lock = objLock;
 		Thread t = new Thread(new Runnable()
 		{
 
@@ -433,19 +428,19 @@ public class BodyInfo_Shop extends AbsBodyView implements View.OnClickListener,
 			public void run()
 			{
 
-				for (int i = 0; i < bitmap.length; i++)
+				for (int i = 0; i < bitmaps.length; i++)
 				{
-					String imgUrl = info.getImgUrl().get(i);
-					String fileName = file.getFileName(imgUrl);
+					String imgUrl = shopInfo.getImgUrl().get(i);
+					String fileName = fileManager.getFileName(imgUrl);
 
 					// 先从本地“.BizTwitter_package280/69/文件名”去找
-					if (file.isFileExist(fileName))
+					if (fileManager.isFileExist(fileName))
 					{
 						try
 						{
 							// A load failure leaves bitmap[i] null, and that grid cell stays
 							// invisible.
-							bitmap[i] = file.loadFile(fileName, false);
+							bitmaps[i] = fileManager.loadFile(fileName, false);
 						}
 						catch (FileNotFoundException e)
 						{
@@ -458,7 +453,7 @@ public class BodyInfo_Shop extends AbsBodyView implements View.OnClickListener,
 						// The lock is held while sending. A callback on another thread therefore
 						// cannot notify before wait() has released the lock, so no wake-up is
 						// lost.
-						synchronized (objLock)
+						synchronized (lock)
 						{
 							SendXml.sendDownLoadImg(itemImg, imgUrl,
 									BodyInfo_Shop.this, activity, i);
@@ -466,7 +461,7 @@ public class BodyInfo_Shop extends AbsBodyView implements View.OnClickListener,
 							// 进入阻塞等待，当获得图片之后可以唤醒
 							try
 							{
-								objLock.wait();
+								lock.wait();
 							}
 							catch (InterruptedException e)
 							{
