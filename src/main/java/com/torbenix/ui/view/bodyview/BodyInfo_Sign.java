@@ -67,7 +67,10 @@ public class BodyInfo_Sign extends AbsBodyView implements View.OnClickListener,N
 				if(!Tool.isNull(sign.getContent()))
 				{
 					content.setText(sign.getContent()) ;
-					currentState.handle(sign) ;
+					if(currentState != null)
+					{
+						currentState.handle(sign) ;
+					}
 				}
 			}
 		}
