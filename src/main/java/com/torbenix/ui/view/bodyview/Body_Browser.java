@@ -284,7 +284,12 @@ public class Body_Browser extends AbsBodyView {
 				public void clickMethod(String clickContent) {
 					if (GlobalAttribute.isLoginSuccess) {
 						// 获取用户信息
-						loadVoteLogined();
+						mWebView.post(new Runnable() {
+							@Override
+							public void run() {
+								loadVoteLogined();
+							}
+						});
 					}
 					// 未注册，跳转注册页面
 					else {
