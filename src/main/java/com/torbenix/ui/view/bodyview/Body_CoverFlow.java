@@ -96,30 +96,39 @@ public class Body_CoverFlow extends AbsBodyView implements
     }
     if(objLock != null)
     {
+      final Object lock = objLock;
+      final CoverFlowList items = list;
+      final FileManager fm = file;
+      final GalleryFlowImageAdapter ad = adapter;
+      final GalleryFlow fv = flowView;
       Thread t = new Thread(new Runnable()
       {
         @Override
         public void run()
         {
-          // The loop rechecks list on every pass, so a backMethod that clears the list ends the
-          // loop early; objLock is still read after backMethod sets it to null.
-          for(int i=0;list!=null && i<list.getCoverFlowItem().size();i++)
+          // The loop works on references taken when the thread starts, and stops as soon as
+          // backMethod has released the lock.
+          for(int i=0;items!=null && i<items.getCoverFlowItem().size();i++)
           {
-            synchronized(objLock)
+            synchronized(lock)
             {
-              String url = list.getCoverFlowItem().get(i).getImg();
+              if(objLock != lock)
+              {
+                break;
+              }
+              String url = items.getCoverFlowItem().get(i).getImg();
               // file.getFileName is called before the url is checked for null.
-              String fileName = file.getFileName(url);
+              String fileName = fm.getFileName(url);
               if(Tool.isNull(url) == false)
               {
                 try
                 {
-                  if(file!=null && file.isFileExist(fileName))
+                  if(fm!=null && fm.isFileExist(fileName))
                   {
                     // Cached images are appended with addImg, not stored at index i, so the
                     // adapter's order depends on addImg and on callback arrival rather than on
                     // item position.
-                    adapter.addImg(file.loadFile(fileName, false));
+                    ad.addImg(fm.loadFile(fileName, false));
                   }
                   else
                   {
@@ -127,8 +136,8 @@ public class Body_CoverFlow extends AbsBodyView implements
                     // ignores it and appends instead.
                     SendXml.sendDownLoadImg(img, url, Body_CoverFlow.this, activity,i);
                     // wait() releases objLock until the callback calls notify(); if no callback
-                    // ever arrives, this thread blocks forever.
-                    objLock.wait();
+                    // ever arrives, this thread waits until backMethod releases it.
+                    lock.wait();
                   }
                 }catch (Exception e)
                 {
@@ -139,13 +148,13 @@ public class Body_CoverFlow extends AbsBodyView implements
           }
           // After the loop the adapter is refreshed on the UI thread via post, because this code
           // runs on the worker thread.
-          if(flowView != null)
+          if(fv != null)
           {
-            flowView.post(new Runnable()
+            fv.post(new Runnable()
             {
               public void run()
               {
-                adapter.notifyDataSetChanged();
+                ad.notifyDataSetChanged();
               }
             });
           }
@@ -203,8 +212,16 @@ public class Body_CoverFlow extends AbsBodyView implements
     }
     adapter = null;
     // Nulling objLock makes later callbacks skip notify, so a download thread still waiting on the
-    // old lock stays blocked.
-    objLock = null;
+    // old lock is woken here and then stops.
+    Object lock = objLock;
+    if(lock != null)
+    {
+      synchronized(lock)
+      {
+        objLock = null;
+        lock.notifyAll();
+      }
+    }
     file = null;
     if(list != null)
     {
