@@ -58,6 +58,7 @@ public class Body_GalleryList extends AbsBodyView implements DownLoadImageBackIn
     private final String DownImg = "DownImg";
     private final String UpImg = "UpImg";
     private Object objLock = new Object();
+    private final Object loadLock = new Object();
     private Timer timer = new Timer();
     private FrameLayout imgLayout = null;
     private int upImgIndex = 0;
@@ -205,14 +206,17 @@ public class Body_GalleryList extends AbsBodyView implements DownLoadImageBackIn
     private void handleGalleryList(BaseEntity baseEntity) {
         if (galleryName != null) {
             list = (GalleryList) baseEntity;
-            if (list.getUpItem().size() > 0) {
+            // Name, label and carousel are set up only for the first page, while upBitmaps is null.
+            if (upBitmaps == null && list.getUpItem().size() > 0) {
                 galleryName.setText(list.getUpItem().get(0).getName());
             }
             // The carousel only rotates when there are at least two top items.
-            if (!list.getUpItem().isEmpty() && list.getUpItem().size() > 1) {
+            if (upBitmaps == null && !list.getUpItem().isEmpty() && list.getUpItem().size() > 1) {
                 runTimeTask();
             }
-            pageNum.setText("1 / " + list.getUpItem().size());
+            if (upBitmaps == null) {
+                pageNum.setText("1 / " + list.getUpItem().size());
+            }
             // down image
             if (!list.getDownItem().isEmpty()) {
                 if (listAdapter != null) {
@@ -251,16 +255,18 @@ public class Body_GalleryList extends AbsBodyView implements DownLoadImageBackIn
                 // Down images are requested one at a time. The loader waits on objLock after each
                 // request, and DownImageBackInterface notifies it when the bitmap arrives. This
                 // keeps vecBitmap in the same order as the list rows, so row i shows bitmap i. An
-                // empty URL is skipped without waiting.
+                // empty URL adds an empty slot without waiting.
                 if (objLock != null) {
+                    final GalleryList pageList = list;
                     // loads the down images one by one, waiting for each download callback
                     Thread t = new Thread(new Runnable() {
                         @Override
                         public void run() {
+                            synchronized (loadLock) {
                             if (list != null) {
-                                for (int i = 0; list != null && i < list.getDownItem().size(); i++) {
+                                for (int i = 0; list != null && i < pageList.getDownItem().size(); i++) {
                                     synchronized (objLock) {
-                                        String url = list.getDownItem().get(i).getImg();
+                                        String url = pageList.getDownItem().get(i).getImg();
                                         if (!Tool.isNull(url)) {
                                             try {
                                                 SendXml.sendDownLoadImg(DownImg, url,
@@ -268,9 +274,12 @@ public class Body_GalleryList extends AbsBodyView implements DownLoadImageBackIn
                                                 objLock.wait();
                                             } catch (InterruptedException e) {
                                             }
+                                        } else if (vecBitmap != null) {
+                                            vecBitmap.add(null);
                                         }
                                     }
                                 }
+                            }
                             }
                         }
 
@@ -365,7 +374,7 @@ public class Body_GalleryList extends AbsBodyView implements DownLoadImageBackIn
      */
     @Override
     public void DownImageBackInterface(int id, Bitmap bitmap, String stype, String picPath) {
-        if (bitmap != null) {
+        if (bitmap != null || DownImg.equals(stype)) {
             if (stype.equals(UpImg)) {
                 // Top images are scaled to 640x300 for the flipper and saved to the file cache, so
                 // the next visit loads them from disk.
@@ -376,17 +385,17 @@ public class Body_GalleryList extends AbsBodyView implements DownLoadImageBackIn
                     file.SaveFile(file.getFileName(picPath), upBitmaps[id]);
                 }
             } else {
-                // Wakes the loader thread before the resize, so the next down image is requested
-                // while this one is stored.
+                // List icons are scaled to 25x25; a failed download leaves an empty slot.
+                Bitmap b = bitmap != null ? Tool.ResizeImage(bitmap, 25, 25) : null;
+                if (vecBitmap != null) {
+                    vecBitmap.add(b);
+                }
+                // Wakes the loader thread once this one is stored, so the next down image is
+                // requested after it and the slots stay in row order.
                 if (objLock != null) {
                     synchronized (objLock) {
                         objLock.notify();
                     }
-                }
-                // List icons are scaled to 25x25.
-                Bitmap b = Tool.ResizeImage(bitmap, 25, 25);
-                if (vecBitmap != null) {
-                    vecBitmap.add(b);
                 }
                 if (listAdapter != null) {
                     listAdapter.notifyDataSetChanged();
@@ -412,6 +421,10 @@ public class Body_GalleryList extends AbsBodyView implements DownLoadImageBackIn
                     page_other.setBaseEntity((BaseEntity) obj);
                 }
             }
+        } else if (!isLoadNext) {
+            // the same page is requested again on the next scroll to the bottom
+            pagNum--;
+            isLoadNext = true;
         }
         MyProgressDialog.closeProgressDialog();
     }
