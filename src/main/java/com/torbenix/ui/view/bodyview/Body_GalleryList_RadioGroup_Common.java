@@ -93,7 +93,8 @@ public class Body_GalleryList_RadioGroup_Common extends AbsBodyView
 				GalleryList_RadioGroup list = (GalleryList_RadioGroup) baseEntity;
 				handleRadioGroup(list);
 				handleHorizontalScrollView();
-				if (cacheState.get(category_id) == null) {
+				state = cacheState.get(category_id);
+				if (state == null) {
 					state = new State(category_id);
 				}
 				// The same category can be handled again for its next page; State then appends
@@ -244,7 +245,8 @@ public class Body_GalleryList_RadioGroup_Common extends AbsBodyView
 	}
 
 	/**
-	 * Error results are ignored, but the progress dialog is closed in every case.
+	 * Error results re-enable paging for the current category; the progress dialog is closed in
+	 * every case.
 	 */
 	@Override
 	public void NetResultInterface(NetTask netTask) {
@@ -252,6 +254,8 @@ public class Body_GalleryList_RadioGroup_Common extends AbsBodyView
 		Object obj = netTask.getResult();
 		if (obj != null && !(obj instanceof ErrorCode)) {
 			handle((BaseEntity) obj);
+		} else if (cacheState != null && cacheState.get(category_id) != null) {
+			cacheState.get(category_id).isLoadNext = true;
 		}
 		MyProgressDialog.closeProgressDialog();
 
@@ -429,7 +433,7 @@ public class Body_GalleryList_RadioGroup_Common extends AbsBodyView
 				}
 			}
 			// Auto-flipping starts only when there are at least two images.
-			if (list.getUpItem().isEmpty() == false) {
+			if (list.getUpItem().isEmpty() == false && listAdapter == null) {
 				if (list.getUpItem().size() > 1) {
 					runTimeTask();
 				}
