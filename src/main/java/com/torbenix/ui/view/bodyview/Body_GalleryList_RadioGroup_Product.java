@@ -627,6 +627,7 @@ public class Body_GalleryList_RadioGroup_Product extends AbsBodyView implements
 		 * 定时器
 		 */
 		private void runTimeTask() {
+			cancelTime();
 			if (timer == null) {
 				timer = new Timer();
 			}
