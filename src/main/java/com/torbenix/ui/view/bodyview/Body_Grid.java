@@ -86,9 +86,15 @@ public class Body_Grid extends AbsBodyView implements DownLoadImageBackInterface
 		pageFlag = null;
 		pid = null;
 		styleId = null;
-		// A worker still waiting on objLock is never woken after this, and later downloads skip
+		// A worker still waiting on objLock is woken here and stops, since later downloads skip
 		// their notify.
+		Object lock = objLock;
 		objLock = null;
+		if(lock != null) {
+			synchronized (lock) {
+				lock.notifyAll();
+			}
+		}
 	}
 	
 	private void handleGridList(final GridList list) {
@@ -110,6 +116,9 @@ public class Body_Grid extends AbsBodyView implements DownLoadImageBackInterface
 			}
 			
 			if(objLock != null) {
+				final Object lock = objLock;
+				final FileManager fm = file;
+				final Vector<Bitmap> bitmaps = vecBitmap;
 				Thread t = new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -120,36 +129,52 @@ public class Body_Grid extends AbsBodyView implements DownLoadImageBackInterface
 						for(int i = 0; list != null && i < list.getGridItem().size(); i++) {
 							String url = list.getGridItem().get(i).getImg();
 							if(!Tool.isNull(url)) {
-								String fileName = file.getFileName(url);
+								String fileName = fm.getFileName(url);
 								// The disk load and the download request share the lock so the
 								// worker and the callback do not interleave their adds to
 								// vecBitmap.
-								synchronized (objLock) {
+								synchronized (lock) {
+									if(objLock != lock) {
+										break;
+									}
 									try {
-										if(file != null && file.isFileExist(fileName)) {
+										if(fm != null && fm.isFileExist(fileName)) {
 											// A cached file is added straight away. A URL for
-											// which Tool.isNull is true adds nothing, which shifts
-											// every later bitmap onto an earlier grid position.
-											vecBitmap.add(file.loadFile(fileName, false));
+											// which Tool.isNull is true adds a null entry, which
+											// keeps every later bitmap on its grid position.
+											Bitmap cached = null;
+											try {
+												cached = fm.loadFile(fileName, false);
+											} catch(Exception e) {
+												e.printStackTrace();
+											}
+											bitmaps.add(cached);
 										}else {
 											SendXml.sendDownLoadImg(GridIcon, url, Body_Grid.this, activity, i);
 											// The worker blocks here until DownImageBackInterface
 											// calls notify, so icons are requested one at a time
 											// and vecBitmap fills in item order.
-											objLock.wait();
+											lock.wait();
 										}
 									} catch(Exception e) {
 										e.printStackTrace();
 									}
 								}
+							}else {
+								bitmaps.add(null);
 							}
 						}
-						grid.post(new Runnable() {
-							@Override
-							public void run() {
-								gridAdapter.notifyDataSetChanged();
-							}
-						});
+						GridView gv = grid;
+						if(gv != null) {
+							gv.post(new Runnable() {
+								@Override
+								public void run() {
+									if(gridAdapter != null) {
+										gridAdapter.notifyDataSetChanged();
+									}
+								}
+							});
+						}
 					}
 				});
 				t.start();
@@ -197,14 +222,6 @@ public class Body_Grid extends AbsBodyView implements DownLoadImageBackInterface
 	@Override
 	public void DownImageBackInterface(int id, Bitmap bitmap, String stype, String picPath) {
 		
-		// This notify wakes the worker even when the reply is for another type, because the worker
-		// waits on every download it sends.
-		if(objLock != null) {
-			synchronized (objLock) {
-				objLock.notify();
-			}
-		}
-		
 		if(stype.equals(GridIcon) && file != null && gridAdapter != null) {
 			Bitmap b = null ;
 			if(bitmap!= null) {
@@ -220,6 +237,14 @@ public class Body_Grid extends AbsBodyView implements DownLoadImageBackInterface
 				vecBitmap.add(b);
 			}
 			gridAdapter.notifyDataSetChanged();
+		}
+		
+		// This notify wakes the worker even when the reply is for another type, because the worker
+		// waits on every download it sends.
+		if(objLock != null) {
+			synchronized (objLock) {
+				objLock.notify();
+			}
 		}
 	}
 	
@@ -291,8 +316,12 @@ public class Body_Grid extends AbsBodyView implements DownLoadImageBackInterface
 				}
 			}
 		}
-		// The dialog is closed even for a null result or an ErrorCode. In those cases isLoadNext
-		// stays false, which blocks further paging.
+		// The dialog is closed even for a null result or an ErrorCode. In those cases a pending
+		// next page is rolled back so paging can be retried.
+		if(!isLoadNext && (obj == null || obj instanceof ErrorCode)) {
+			pagNum -= 1;
+			isLoadNext = true;
+		}
 		MyProgressDialog.closeProgressDialog();
 	}
 
@@ -314,7 +343,7 @@ public class Body_Grid extends AbsBodyView implements DownLoadImageBackInterface
 				&& Tool.isExistNextPage(pageFlag) 
 				&& isLoadNext) {
 			
-			// The page number goes up before the request is sent. A failed reply does not roll it
+			// The page number goes up before the request is sent. A failed reply rolls it
 			// back.
 			pagNum += 1 ;
 			MyProgressDialog p = MyProgressDialog.showProgressDialog(activity, R.string.loading);
