@@ -52,6 +52,7 @@ public class Body_GridThree_Coupon_Atlas_News extends AbsBodyView implements Ada
 	private GridAdapter gridAdapter = null;
 	
 	private Object objLock = new Object();//线程锁
+	private final Object workerLock = new Object();
 	private boolean isLoadNext = true;	//加载下一页，必须等到当前加载的上一页完成
 	
 	private String pageFlag = null ;
@@ -91,7 +92,17 @@ public class Body_GridThree_Coupon_Atlas_News extends AbsBodyView implements Ada
 			page_other.show();
 			
 			MyProgressDialog p = MyProgressDialog.showProgressDialog(activity, R.string.loading);
-			SendXml.sendStyleXmlCommand(null, GlobalAttribute.url, this, id, style_id, activity, "", p);
+			final AbsPage target = page_other;
+			SendXml.sendStyleXmlCommand(null, GlobalAttribute.url, new NetResultInterface() {
+				@Override
+				public void NetResultInterface(NetTask netTask) {
+					Object obj = netTask.getResult();
+					if(obj != null && !(obj instanceof ErrorCode) && page_other == target) {
+						target.setBaseEntity((BaseEntity) obj);
+					}
+					MyProgressDialog.closeProgressDialog();
+				}
+			}, id, style_id, activity, "", p);
 			
 		}else {
 			noOtherPageStyle(title);
@@ -115,11 +126,19 @@ public class Body_GridThree_Coupon_Atlas_News extends AbsBodyView implements Ada
 				@Override
 				public void run() {
 
+					// Workers run one after another, so the pages keep their order.
+					synchronized (workerLock) {
 					for(int i = 0; list != null && i < list.getNews_Coupon_AtlasItem().size(); i++) {
 						String url = list.getNews_Coupon_AtlasItem().get(i).getImg();
-						// A missing URL, or a null file after backMethod, adds no bitmap. Later
-						// icons then shift one cell earlier.
-						if(!Tool.isNull(url) && file != null) {
+						// A missing URL adds an empty slot, so later icons keep their cells. A null
+						// file after backMethod adds no bitmap.
+						if(Tool.isNull(url)) {
+							synchronized (objLock) {
+								if(vecBitmap != null) {
+									vecBitmap.add(null);
+								}
+							}
+						}else if(file != null) {
 							String fileName = file.getFileName(url);
 							synchronized (objLock) {
 								try {
@@ -136,6 +155,7 @@ public class Body_GridThree_Coupon_Atlas_News extends AbsBodyView implements Ada
 							}
 						}
 					}
+					}
 					
 					// gridView may already be null if backMethod ran while the worker was still
 					// fetching.
@@ -143,7 +163,9 @@ public class Body_GridThree_Coupon_Atlas_News extends AbsBodyView implements Ada
 						gridView.post(new Runnable() {
 							@Override
 							public void run() {
-								gridAdapter.notifyDataSetChanged();
+								if(gridAdapter != null) {
+									gridAdapter.notifyDataSetChanged();
+								}
 							}
 						});
 					}
@@ -172,8 +194,10 @@ public class Body_GridThree_Coupon_Atlas_News extends AbsBodyView implements Ada
 				gridAdapter.addNews_Coupon_AtlasItem(list);
 			}
 			if(gridView != null) {
-				// setAdapter is called again for every page, which resets the scroll position.
-				gridView.setAdapter(gridAdapter);
+				// setAdapter is called only when the adapter is new, so the scroll position is kept.
+				if(gridView.getAdapter() != gridAdapter) {
+					gridView.setAdapter(gridAdapter);
+				}
 			}
 			if(gridAdapter!= null) {
 				gridAdapter.notifyDataSetChanged();
@@ -319,14 +343,6 @@ public class Body_GridThree_Coupon_Atlas_News extends AbsBodyView implements Ada
 	@Override
 	public void DownImageBackInterface(int id, Bitmap bitmap, String stype, String picPath) {
 		
-		// The worker is woken for any download result, so a failed or unrelated download still
-		// lets it go on.
-		if(objLock != null) {
-			synchronized (objLock) {
-				objLock.notify();
-			}
-		}
-		
 		if(stype.equals(GridIcon) && file != null && gridAdapter != null) {
 			Bitmap b = null ;
 			if(bitmap!= null) {
@@ -341,6 +357,14 @@ public class Body_GridThree_Coupon_Atlas_News extends AbsBodyView implements Ada
 			}
 			gridAdapter.notifyDataSetChanged();
 			
+		}
+		
+		// The worker is woken for any download result, after its bitmap is added, so a failed or
+		// unrelated download still lets it go on.
+		if(objLock != null) {
+			synchronized (objLock) {
+				objLock.notify();
+			}
 		}
 	}
 	
@@ -363,8 +387,12 @@ public class Body_GridThree_Coupon_Atlas_News extends AbsBodyView implements Ada
 				}
 			}
 		}
-		// The dialog is closed on every result. After an ErrorCode, isLoadNext stays false and
-		// paging stops.
+		// The dialog is closed on every result. After an ErrorCode, paging is allowed again and
+		// the same page is asked for next time.
+		if(!isLoadNext) {
+			pagNum -= 1;
+			isLoadNext = true;
+		}
 		MyProgressDialog.closeProgressDialog();
 	}
 }
