@@ -137,7 +137,7 @@ public class Body_GridThree_Product extends AbsBodyView implements
 			if (gridAdapter != null) {
 				gridAdapter.addGridThreeItem(list);
 			}
-			if (gridView != null) {
+			if (gridView != null && gridView.getAdapter() != gridAdapter) {
 				gridView.setAdapter(gridAdapter);
 			}
 			if (gridAdapter != null) {
@@ -281,8 +281,13 @@ public class Body_GridThree_Product extends AbsBodyView implements
 					for (int i = 0; list != null
 							&& i < list.getGridThreeItem().size(); i++) {
 						String url = list.getGridThreeItem().get(i).getImg();
+						Vector<Bitmap> slots = vecBitmap;
+						if (Tool.isNull(url) && slots != null) {
+							slots.add(null);
+						}
 						if (!Tool.isNull(url)) {
-							String fileName = file.getFileName(url);
+							FileManager f = file;
+							String fileName = f != null ? f.getFileName(url) : null;
 
 							synchronized (objLock) {
 								Bitmap bitmap_file = null;
@@ -380,13 +385,6 @@ public class Body_GridThree_Product extends AbsBodyView implements
 	@Override
 	public void DownImageBackInterface(int id, Bitmap bitmap, String stype,
 			String picPath) {
-		if (objLock != null) {
-			synchronized (objLock) {
-				// Wakes the worker thread waiting in downImg. It runs first, before the stype
-				// check, so the loop resumes even when the bitmap is null or the adapter is gone.
-				objLock.notify();
-			}
-		}
 		// 处理Icon图标
 		if (stype.equals(GridIcon)) {
 			if (file != null && gridAdapter != null) {
@@ -408,6 +406,13 @@ public class Body_GridThree_Product extends AbsBodyView implements
 
 			}
 
+		}
+		if (objLock != null) {
+			synchronized (objLock) {
+				// Wakes the worker thread waiting in downImg. It runs last, after the bitmap is
+				// added, so the loop resumes even when the bitmap is null or the adapter is gone.
+				objLock.notify();
+			}
 		}
 
 	}
@@ -442,6 +447,9 @@ public class Body_GridThree_Product extends AbsBodyView implements
 					page_other.setBaseEntity((BaseEntity) obj);
 				}
 			}
+		} else if (!isLoadNext) {
+			pagNum--;
+			isLoadNext = true;
 		}
 		MyProgressDialog.closeProgressDialog();
 
@@ -470,7 +478,7 @@ public class Body_GridThree_Product extends AbsBodyView implements
 					&& Tool.isExistNextPage(pageFlag)) {
 
 				// Stops a second page request while one is still pending. The flag is set back to
-				// true only in NetResultInterface, after a successful result.
+				// true in NetResultInterface, after a result or a failed request.
 				if (isLoadNext) {
 					// 页数加1
 					pagNum++;
