@@ -103,6 +103,8 @@ public class Body_GridTwelve extends AbsBodyView implements
 	    vecBitmap = new Vector<Bitmap>();
 
 	if (objLock != null) {
+	    final FileManager fileManager = file;
+	    final Object lock = objLock;
 	    Thread t = new Thread(new Runnable() {
 		@Override
 		public void run() {
@@ -110,15 +112,15 @@ public class Body_GridTwelve extends AbsBodyView implements
 			final String url = gridList.getGridItem().get(i)
 				.getImg();
 			if (!Tool.isNull(url)) {
-			    final String fileName = file.getFileName(url);
+			    final String fileName = fileManager.getFileName(url);
 			    // Each icon is fetched one at a time: the background thread holds objLock and
 			    // waits until DownImageBackInterface calls notify, so at most one download is in
 			    // flight. If the callback never arrives, this thread stays blocked.
-			    synchronized (objLock) {
+			    synchronized (lock) {
 				try {
-				    if (file != null
-					    && file.isFileExist(fileName))
-					vecBitmap.add(file.loadFile(fileName,
+				    if (fileManager != null
+					    && fileManager.isFileExist(fileName))
+					vecBitmap.add(fileManager.loadFile(fileName,
 						false));
 				    else {
 					SendXml.sendDownLoadImg(GridIcon, url,
@@ -126,7 +128,7 @@ public class Body_GridTwelve extends AbsBodyView implements
 						activity, i);
 					// wait releases objLock while blocked, which lets DownImageBackInterface enter
 					// its synchronized block and wake this thread for the next URL.
-					objLock.wait();
+					lock.wait();
 				    }
 				} catch (Exception e) {
 				    e.printStackTrace();
@@ -147,6 +149,8 @@ public class Body_GridTwelve extends AbsBodyView implements
 	int totalCount = gridList.getGridItem().size();
 	int pageNum = calculatePageNum(totalCount);
 	ArrayList<GridItem>[] arrayList = new ArrayList[pageNum];
+	itemIndex = 0;
+	arrayIndex = -1;
 	for (int j = itemIndex; j < totalCount; j++) {
 	    // A new page starts at each multiple of count. For example, 25 items give pages 0 to 11,
 	    // 12 to 23 and 24.
@@ -155,8 +159,8 @@ public class Body_GridTwelve extends AbsBodyView implements
 		arrayList[arrayIndex] = new ArrayList<GridItem>();
 	    }
 	    // itemIndex and j advance together, so the item at itemIndex is always the one at j. Both
-	    // arrayIndex and itemIndex are fields, so a second call carries on from where the first
-	    // stopped instead of restarting at zero.
+	    // arrayIndex and itemIndex are reset at the start of each call, so every call starts
+	    // from zero.
 	    arrayList[arrayIndex].add(gridList.getGridItem().get(itemIndex));
 	    itemIndex++;
 	}
@@ -323,8 +327,11 @@ public class Body_GridTwelve extends AbsBodyView implements
     }
 
     private void updateAdapter() {
-	for (int i = 0; i < viewPager.getChildCount(); i++) {
-	    final View view = viewPager.getChildAt(i);
+	final ViewFlipper pager = viewPager;
+	if (pager == null)
+	    return;
+	for (int i = 0; i < pager.getChildCount(); i++) {
+	    final View view = pager.getChildAt(i);
 	    if (view != null && view instanceof GridView) {
 		((GridView) view).post(new Runnable() {
 		    @Override
