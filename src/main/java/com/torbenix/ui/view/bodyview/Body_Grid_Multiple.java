@@ -56,6 +56,7 @@ public class Body_Grid_Multiple extends AbsBodyView implements DownLoadImageBack
 	 * download request and the callback notifies it, so images are fetched one at a time.
 	 */
 	private Object objLock = new Object();
+	private Thread loaderThread = null;
 	private boolean isRefreshFoot;
 	/**
 	 * True while no next-page request is pending; when false, the next network result is treated
@@ -170,7 +171,13 @@ public class Body_Grid_Multiple extends AbsBodyView implements DownLoadImageBack
 			vecBitmap.clear();
 		}
 		vecBitmap = null;
-		objLock = null;
+		if (objLock != null) {
+			Object lock = objLock;
+			synchronized (lock) {
+				objLock = null;
+				lock.notifyAll();
+			}
+		}
 		pageFlag = null;
 		pid = null;
 		styleId = null;
@@ -214,17 +221,29 @@ public class Body_Grid_Multiple extends AbsBodyView implements DownLoadImageBack
 				vecBitmap = new Vector<Bitmap>();
 			}
 			if (objLock != null) {
+				final Object lock = objLock;
+				final FileManager f = file;
+				final Vector<Bitmap> bitmaps = vecBitmap;
+				final GridView g = grid;
+				final Thread prev = loaderThread;
 				Thread t = new Thread(new Runnable() {
 					@Override
 					public void run() {
-						// Items without an image URL add no entry to vecBitmap, so later bitmaps
-						// move to earlier grid positions.
-						for (int i = 0; list != null && i < list.getGridText2Item().size(); i++) {
+						if (prev != null) {
+							try {
+								prev.join();
+							} catch (InterruptedException e) {
+								return;
+							}
+						}
+						// Items without an image URL add a null entry to vecBitmap, so later bitmaps
+						// keep their grid positions.
+						for (int i = 0; list != null && objLock != null && i < list.getGridText2Item().size(); i++) {
 							String url = list.getGridText2Item().get(i).getImg();
 							if (!Tool.isNull(url)) {
-								String fileName = file.getFileName(url);
+								String fileName = f.getFileName(url);
 
-								synchronized (objLock) {
+								synchronized (lock) {
 									try {
 										if (file != null && file.isFileExist(fileName)) {
 											vecBitmap.add(file.loadFile(fileName, false));
@@ -240,19 +259,26 @@ public class Body_Grid_Multiple extends AbsBodyView implements DownLoadImageBack
 										e.printStackTrace();
 									}
 								}
+							} else {
+								bitmaps.add(null);
 							}
 						}
 						// A final refresh runs on the UI thread after all images of this list are
 						// handled.
-						grid.post(new Runnable() {
+						if (g != null) {
+							g.post(new Runnable() {
 
-							@Override
-							public void run() {
-								gridAdapter.notifyDataSetChanged();
-							}
-						});
+								@Override
+								public void run() {
+									if (gridAdapter != null) {
+										gridAdapter.notifyDataSetChanged();
+									}
+								}
+							});
+						}
 					}
 				});
+				loaderThread = t;
 				t.start();
 			}
 		} else {
@@ -279,13 +305,8 @@ public class Body_Grid_Multiple extends AbsBodyView implements DownLoadImageBack
 
 	@Override
 	public void DownImageBackInterface(int id, Bitmap bitmap, String stype, String picPath) {
-		// Notifies first, so the loader thread moves on even when this callback is for another
-		// type or the bitmap is null.
-		if (objLock != null) {
-			synchronized (objLock) {
-				objLock.notify();
-			}
-		}
+		// Notifies after the bitmap is added, so the loader thread moves on even when this
+		// callback is for another type or the bitmap is null.
 		if (stype.equals(GridIcon) && file != null && gridAdapter != null) {
 			Bitmap b = null;
 			if (bitmap != null) {
@@ -296,6 +317,11 @@ public class Body_Grid_Multiple extends AbsBodyView implements DownLoadImageBack
 			// placeholder for it.
 			vecBitmap.add(b);
 			gridAdapter.notifyDataSetChanged();
+		}
+		if (objLock != null) {
+			synchronized (objLock) {
+				objLock.notify();
+			}
 		}
 	}
 
@@ -357,6 +383,9 @@ public class Body_Grid_Multiple extends AbsBodyView implements DownLoadImageBack
 					page_other.setBaseEntity((BaseEntity) obj);
 				}
 			}
+		} else if (!isLoadNext) {
+			pagNum--;
+			isLoadNext = true;
 		}
 		MyProgressDialog.closeProgressDialog();
 	}
