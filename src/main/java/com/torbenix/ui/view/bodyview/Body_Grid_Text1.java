@@ -139,6 +139,11 @@ public class Body_Grid_Text1 extends AbsBodyView implements AdapterView.OnItemCl
 			vecBitmap.clear();
 		}
 		vecBitmap = null;
+		if (objLock != null) {
+			synchronized (objLock) {
+				objLock.notifyAll();
+			}
+		}
 		objLock = null;
 		pageFlag = null;
 		pid = null;
@@ -169,35 +174,55 @@ public class Body_Grid_Text1 extends AbsBodyView implements AdapterView.OnItemCl
 				Thread t = new Thread(new Runnable() {
 					@Override
 					public void run() {
-						// Items with an empty image URL add no bitmap, which moves later images to
-						// earlier grid positions.
-						for (int i = 0; list != null && i < list.getGridText1Item().size(); i++) {
-							String url = list.getGridText1Item().get(i).getImg();
-							if (!Tool.isNull(url)) {
-								String fileName = file.getFileName(url);
-								synchronized (objLock) {
-									try {
-										if (file != null && file.isFileExist(fileName)) {
-											vecBitmap.add(file.loadFile(fileName, false));
-										} else {
-											SendXml.sendDownLoadImg(GridIcon, url, Body_Grid_Text1.this, activity, i);
-											// Waits for DownImageBackInterface to notify before
-											// requesting the next image.
-											objLock.wait();
+						// Items with an empty image URL add a null entry, which keeps later images
+						// at their grid positions.
+						synchronized (Body_Grid_Text1.this) {
+							for (int i = 0; list != null && i < list.getGridText1Item().size(); i++) {
+								String url = list.getGridText1Item().get(i).getImg();
+								Object lock = objLock;
+								FileManager fm = file;
+								if (lock == null || fm == null) {
+									break;
+								}
+								if (!Tool.isNull(url)) {
+									String fileName = fm.getFileName(url);
+									synchronized (lock) {
+										try {
+											if (file == null) {
+												break;
+											}
+											if (fm.isFileExist(fileName)) {
+												vecBitmap.add(fm.loadFile(fileName, false));
+											} else {
+												SendXml.sendDownLoadImg(GridIcon, url, Body_Grid_Text1.this, activity, i);
+												// Waits for DownImageBackInterface to notify before
+												// requesting the next image.
+												lock.wait();
+											}
+										} catch (Exception e) {
+											e.printStackTrace();
 										}
-									} catch (Exception e) {
-										e.printStackTrace();
+									}
+								} else {
+									Vector<Bitmap> bitmaps = vecBitmap;
+									if (bitmaps != null) {
+										bitmaps.add(null);
 									}
 								}
 							}
 						}
-						grid.post(new Runnable() {
+						GridView g = grid;
+						if (g != null) {
+							g.post(new Runnable() {
 
-							@Override
-							public void run() {
-								gridAdapter.notifyDataSetChanged();
-							}
-						});
+								@Override
+								public void run() {
+									if (gridAdapter != null) {
+										gridAdapter.notifyDataSetChanged();
+									}
+								}
+							});
+						}
 					}
 				});
 				t.start();
@@ -284,13 +309,6 @@ public class Body_Grid_Text1 extends AbsBodyView implements AdapterView.OnItemCl
 
 	@Override
 	public void DownImageBackInterface(int id, Bitmap bitmap, String stype, String picPath) {
-		// Wakes the loader thread even for a failed download or another type, so it never stalls
-		// on one image.
-		if (objLock != null) {
-			synchronized (objLock) {
-				objLock.notify();
-			}
-		}
 		if (stype.equals(GridIcon) && file != null && gridAdapter != null) {
 			Bitmap b = null;
 			if (bitmap != null) {
@@ -303,6 +321,13 @@ public class Body_Grid_Text1 extends AbsBodyView implements AdapterView.OnItemCl
 			}
 			gridAdapter.notifyDataSetChanged();
 
+		}
+		// Wakes the loader thread even for a failed download or another type, so it never stalls
+		// on one image.
+		if (objLock != null) {
+			synchronized (objLock) {
+				objLock.notify();
+			}
 		}
 	}
 
@@ -322,6 +347,9 @@ public class Body_Grid_Text1 extends AbsBodyView implements AdapterView.OnItemCl
 
 			}
 
+		} else if (!isLoadNext) {
+			pagNum--;
+			isLoadNext = true;
 		}
 		MyProgressDialog.closeProgressDialog();
 
