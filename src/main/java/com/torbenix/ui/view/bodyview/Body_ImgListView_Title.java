@@ -70,6 +70,9 @@ public class Body_ImgListView_Title extends AbsBodyView implements
 	 */
 	private Object objLock = new Object();
 	
+	/**The most recently started loader thread; the next page's loader waits for it to finish. */
+	private Thread loaderThread = null;
+	
 	/**是否滑动到列表底部 */
 	private boolean isRefreshFoot;
 	
@@ -157,21 +160,33 @@ public class Body_ImgListView_Title extends AbsBodyView implements
 				// in the same order as the adapter rows and position i gets the i-th image. A
 				// cached file is loaded directly; otherwise the thread requests a download and
 				// waits until the callback notifies the lock.
-				Thread t = new Thread(new Runnable(){
+				final FileManager f = file;
+				final Vector<Bitmap> bitmaps = vecBitmap;
+				final Object lock = objLock;
+				final Thread prev = loaderThread;
+				Thread t = loaderThread = new Thread(new Runnable(){
 
 					@Override
 					public void run() {
 						
 						// Item indices restart at 0 for every page, while vecBitmap keeps growing
 						// across pages, so later pages append after the earlier bitmaps.
-						for(int i=0;imgList!=null && i<imgList.getImgItem().size();i++){
+						// Waits for the previous page's loader, so bitmaps are appended page by page.
+						if(prev != null){
+							try{
+								prev.join();
+							}catch(InterruptedException e){}
+						}
+						for(int i=0;imgList!=null && objLock != null && i<imgList.getImgItem().size();i++){
 							
 							final String url = imgList.getImgItem().get(i).getImg();
+							if(Tool.isNull(url))
+								bitmaps.add(null);
 							if(! Tool.isNull(url)){
 								
-								String fileName = file.getFileName(url);
+								String fileName = f.getFileName(url);
 								
-								synchronized (objLock) {
+								synchronized (lock) {
 									
 									try{
 										/**文件存在,直接传入手机 */
@@ -195,12 +210,14 @@ public class Body_ImgListView_Title extends AbsBodyView implements
 						}
 						
 						/**数据加载完成--主界面缩略图显示完整后--通知UI线程 */
-						listView.post(new Runnable(){
+						final ListView lv = listView;
+						if(lv != null) lv.post(new Runnable(){
 							@Override
 							public void run() {
 								// Runs on the UI thread through post, because the adapter may only
 								// be refreshed from the thread that owns the ListView.
-								listAdapter.notifyDataSetChanged();
+								if(listAdapter != null)
+									listAdapter.notifyDataSetChanged();
 							}
 						});
 						
@@ -315,13 +332,8 @@ public class Body_ImgListView_Title extends AbsBodyView implements
 	public void DownImageBackInterface(int id, Bitmap bitmap, String stype,
 			String picPath) {
 		
-		// Notifies before any other check, so the loader thread resumes even when the download
-		// failed or the type does not match.
-		if(objLock != null){
-			synchronized (objLock) {
-				objLock.notify();
-			}
-		}
+		// The loader thread is notified at the end, after the bitmap is appended, so it resumes
+		// even when the download failed or the type does not match.
 		
 		if(stype.equals(ListIcon) && file != null && listAdapter != null){
 			
@@ -339,6 +351,12 @@ public class Body_ImgListView_Title extends AbsBodyView implements
 			// 更新图片到列表显示
 			listAdapter.notifyDataSetChanged();
 		}
+		
+		if(objLock != null){
+			synchronized (objLock) {
+				objLock.notify();
+			}
+		}
 	}
 
 	/**
@@ -355,13 +373,16 @@ public class Body_ImgListView_Title extends AbsBodyView implements
 			// 处理ImgList
 			if(!isLoadNext){
 				handle((BaseEntity)obj);
-				// Re-enables paging only after a successful page. A failed page request leaves it
-				// false, which blocks further scroll loads.
+				// Re-enables paging after a successful page. A failed page request re-enables it
+				// below and steps the page number back.
 				isLoadNext = true;
 			}else{
 				if(page_other != null)
 					page_other.setBaseEntity((BaseEntity)obj);
 			}
+		}else if(!isLoadNext){
+			pagNum --;
+			isLoadNext = true;
 		}
 		
 		MyProgressDialog.closeProgressDialog();
@@ -438,10 +459,12 @@ public class Body_ImgListView_Title extends AbsBodyView implements
 			/**显示文本名称 */
 			text.setText(vec.get(position).getName());
 			
-			// Guards against rows whose image has not loaded yet. A recycled convertView keeps its
-			// previous image in that case.
+			// Guards against rows whose image has not loaded yet. A recycled convertView is cleared
+			// in that case.
 			if(vecBitmap != null && position<vecBitmap.size() && vecBitmap.get(position) != null)
 				img.setImageBitmap(vecBitmap.get(position));
+			else
+				img.setImageDrawable(null);
 			
 			return convertView;
 		}
