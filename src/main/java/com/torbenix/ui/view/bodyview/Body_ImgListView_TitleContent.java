@@ -107,7 +107,13 @@ public class Body_ImgListView_TitleContent extends AbsBodyView implements
 		pageFlag = null;
 		pid = null;
 		styleId = null;
-		objLock = null;
+		Object lock = objLock;
+		if(lock != null){
+			synchronized (lock) {
+				objLock = null;
+				lock.notifyAll();
+			}
+		}
 	}
 
 	@Override
@@ -153,6 +159,8 @@ public class Body_ImgListView_TitleContent extends AbsBodyView implements
 				// Loads thumbnails in item order on a worker thread, so the i-th bitmap added
 				// lines up with the i-th row. This holds only while one loader thread runs at a
 				// time; a second page started mid-load would interleave its bitmaps.
+				final Object lock = objLock;
+				final FileManager fileMgr = file;
 				Thread t = new Thread(new Runnable(){
 
 					@Override
@@ -163,14 +171,16 @@ public class Body_ImgListView_TitleContent extends AbsBodyView implements
 							final String url = list.getImgItem_Content().get(i).getImg();
 							if(! Tool.isNull(url)){
 								
-								String fileName = file.getFileName(url);
+								String fileName = fileMgr.getFileName(url);
 								
-								synchronized (objLock) {
+								synchronized (lock) {
 									
+									if(objLock == null)
+										break;
 									try{
 										/**文件存在,直接传入手机 */
-										if(file != null && file.isFileExist(fileName))
-											vecBitmap.add(file.loadFile(fileName, false));
+										if(fileMgr.isFileExist(fileName))
+											vecBitmap.add(fileMgr.loadFile(fileName, false));
 										else{
 											
 											/**没有文件,向服务器下载 */
@@ -180,21 +190,28 @@ public class Body_ImgListView_TitleContent extends AbsBodyView implements
 												// wait releases objLock, so the callback can take it
 												// and notify. An interrupt or other exception is
 												// swallowed and the loop continues.
-												objLock.wait();
+												lock.wait();
 											}catch(Exception e){}
 										}
 									}catch(Exception e){}
 								}
+							}else{
+								try{
+									vecBitmap.add(null);
+								}catch(Exception e){}
 							}
 						}
 						
 						/**数据加载完成--主界面缩略图显示完整后--通知UI线程 */
-						listView.post(new Runnable(){
+						ListView lv = listView;
+						if(lv != null)
+						lv.post(new Runnable(){
 							@Override
 							public void run() {
 								// Posted to the UI thread, because adapter changes must be made on
 								// the thread that owns the ListView.
-								listAdapter.notifyDataSetChanged();
+								if(listAdapter != null)
+									listAdapter.notifyDataSetChanged();
 							}
 						});
 						
@@ -259,12 +276,6 @@ public class Body_ImgListView_TitleContent extends AbsBodyView implements
 	public void DownImageBackInterface(int id, Bitmap bitmap, String stype,
 			String picPath) {
 		
-		if(objLock != null){
-			synchronized (objLock) {
-				objLock.notify();
-			}
-		}
-		
 		if(stype.equals(ListIcon) && file != null && listAdapter != null){
 			
 			Bitmap b = null;
@@ -280,6 +291,12 @@ public class Body_ImgListView_TitleContent extends AbsBodyView implements
 			
 			// 更新图片到列表显示
 			listAdapter.notifyDataSetChanged();
+		}
+		
+		if(objLock != null){
+			synchronized (objLock) {
+				objLock.notify();
+			}
 		}
 	}
 	
@@ -335,7 +352,7 @@ public class Body_ImgListView_TitleContent extends AbsBodyView implements
 	public void NetResultInterface(NetTask netTask) {
 		
 		// A reply while isLoadNext is false is a next page of this list; otherwise it is the child
-		// page's data. On an error, isLoadNext stays false and no further pages load.
+		// page's data. On a next-page error, isLoadNext is reset so the page can be requested again.
 		Object obj = netTask.getResult();
 		if(obj != null && ! (obj instanceof ErrorCode)){
 			
@@ -347,6 +364,9 @@ public class Body_ImgListView_TitleContent extends AbsBodyView implements
 				if(page_other != null)
 					page_other.setBaseEntity((BaseEntity)obj);
 			}
+		}else if(!isLoadNext){
+			pagNum--;
+			isLoadNext = true;
 		}
 		
 		MyProgressDialog.closeProgressDialog();
