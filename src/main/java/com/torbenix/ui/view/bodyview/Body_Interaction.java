@@ -202,8 +202,12 @@ public class Body_Interaction extends AbsBodyView implements NetResultInterface,
         	    });
         	    
 	    	    mWebView.addJavascriptInterface(new Object() {
-            		public void clickMethod(String commentId) {
-            			SendComment(commentId,view);
+            		public void clickMethod(final String commentId) {
+            			view.post(new Runnable() {
+            				public void run() {
+            					SendComment(commentId,view);
+            				}
+            			});
             		}
             	}, "comment");
 	    	    mWebView.loadUrl(url);
