@@ -26,6 +26,8 @@ import com.torbenix.ui.view.headview.Head_Text;
 
 import java.io.File;
 import java.util.Vector;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.zalrorix.framework.entity.BaseEntity;
 import org.zalrorix.framework.entity.ErrorCode;
@@ -61,6 +63,9 @@ public class Body_ListView_Multiple extends AbsBodyView implements
 	// 多线程锁，逐张等待图片下载完成
 	private Object objLock = new Object();
 
+	// Runs the icon loaders one after another so each page's icons are appended in order.
+	private final ExecutorService loader = Executors.newSingleThreadExecutor();
+
 	/**
 	 * True when no next-page request is in flight. onScrollStateChanged sets it false, and
 	 * NetResultInterface uses it to tell a page result from a detail-page result.
@@ -93,19 +98,29 @@ public class Body_ListView_Multiple extends AbsBodyView implements
 			// The background thread fetches icons one at a time in item order. Cached files load
 			// directly; otherwise it starts a download and waits until DownImageBackInterface
 			// notifies, so vecBitmap indexes line up with item positions.
-			Thread t = new Thread(new Runnable() {
+			final Object lock = objLock;
+			final Vector<Bitmap> bitmaps = vecBitmap;
+			loader.execute(new Runnable() {
 				@Override
 				public void run() {
 					for (int i = 0; list != null && i < list.getMultipleItem().size(); i++) {
 						String url = list.getMultipleItem().get(i).getImg();
-						// Items without an image add no bitmap, so every later index shifts by one
-						// relative to the list positions.
+						// Items without an image add a null bitmap, so later indexes stay aligned
+						// with the list positions.
 						if (Tool.isNull(url)) {
+							bitmaps.add(null);
 							continue;
 						}
 
-						String fileName = file.getFileName(url);
-						synchronized (objLock) {
+						FileManager fm = file;
+						if (fm == null) {
+							break;
+						}
+						String fileName = fm.getFileName(url);
+						synchronized (lock) {
+							if (objLock == null) {
+								break;
+							}
 							try {
 								if (file != null && file.isFileExist(fileName)) {
 									vecBitmap.add(file
@@ -122,16 +137,21 @@ public class Body_ListView_Multiple extends AbsBodyView implements
 							}
 						}
 					}
+					ListView lv = listView;
+					if (lv == null) {
+						return;
+					}
 					// Refreshes on the UI thread once all images of this batch have been handled.
-					listView.post(new Runnable() {
+					lv.post(new Runnable() {
 						@Override
 						public void run() {
-							listAdapter.notifyDataSetChanged();
+							if (listAdapter != null) {
+								listAdapter.notifyDataSetChanged();
+							}
 						}
 					});
 				}
 			});
-			t.start();
 		}
 
 		// Items are appended while icons are still loading; their rows show pic_wait1 until a
@@ -335,8 +355,15 @@ public class Body_ListView_Multiple extends AbsBodyView implements
 		}
 		listAdapter = null;
 		// Once objLock is null, later handleMultipleList calls start no loader thread and download
-		// callbacks skip notify.
-		objLock = null;
+		// callbacks skip notify, so a loader waiting on it is woken here.
+		Object lock = objLock;
+		if (lock != null) {
+			synchronized (lock) {
+				objLock = null;
+				lock.notifyAll();
+			}
+		}
+		loader.shutdown();
 	}
 
 	@Override
@@ -366,13 +393,6 @@ public class Body_ListView_Multiple extends AbsBodyView implements
 	public void DownImageBackInterface(int id, Bitmap bitmap, String stype,
 			String picPath) {
 
-		// Wakes the loader thread first, even for a failed download, so the next image can be
-		// fetched.
-		if (objLock != null) {
-			synchronized (objLock) {
-				objLock.notify();
-			}
-		}
 		if (stype.equals(ListIcon) && file != null) {
 			if (listAdapter != null) {
 				Bitmap b = null;
@@ -385,6 +405,13 @@ public class Body_ListView_Multiple extends AbsBodyView implements
 					vecBitmap.add(b);
 				}
 				listAdapter.notifyDataSetChanged();
+			}
+		}
+		// Wakes the loader thread after the bitmap is added, even for a failed download, so the
+		// next image can be fetched.
+		if (objLock != null) {
+			synchronized (objLock) {
+				objLock.notify();
 			}
 		}
 	}
@@ -405,6 +432,11 @@ public class Body_ListView_Multiple extends AbsBodyView implements
 					}
 				}
 			}
+		}
+		// A failed next-page request clears the flag so the same page can be requested again.
+		if (!isLoadNext) {
+			pagNum--;
+			isLoadNext = true;
 		}
 		// Closes the progress dialog for every result, including errors and nulls.
 		MyProgressDialog.closeProgressDialog();
