@@ -58,6 +58,11 @@ public class Body_ListView_MyAddress extends AbsBodyView implements View.OnClick
 	}
 	
 	private void handleGetAddressListResult(GetAddressListResult res) {
+		// The adapter is null after backMethod, so a reply that arrives after leaving the page is
+		// dropped here.
+		if (adapter == null) {
+			return;
+		}
 		// An empty list puts the "no address" layout in place of the body views.
 		if (res.getAddressFlagVec().isEmpty()) {
 			super.removeAllView_Map();
@@ -68,8 +73,6 @@ public class Body_ListView_MyAddress extends AbsBodyView implements View.OnClick
 			((AddressFlag) res.getAddressFlagVec().get(0)).setIsDefault(true);
 		}
 		
-		// The adapter is null after backMethod, so a reply that arrives after leaving the page is
-		// dropped here.
 		if (adapter != null) {
 			adapter.setVec(res.getAddressFlagVec());
 			adapter.notifyDataSetChanged();
