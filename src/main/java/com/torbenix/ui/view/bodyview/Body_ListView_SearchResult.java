@@ -53,6 +53,7 @@ public class Body_ListView_SearchResult extends AbsBodyView implements DownLoadI
 	private ListView listView = null;
 	private ListAdapter listAdapter = null;
 	private Object objLock = new Object(); // 锁定下载图片
+	private Thread iconThread = null; // previous icon loading thread
 	private boolean isLoadNext = true;
 	private boolean isRefreshFoot;
 	private String pageFlag = null;
@@ -77,32 +78,47 @@ public class Body_ListView_SearchResult extends AbsBodyView implements DownLoadI
 			// The worker loads icons one at a time in list order; for each missing file it sends a
 			// download and waits on objLock until DownImageBackInterface notifies, so bitmaps are
 			// appended to vecBitmap in item order.
+			final Thread prevThread = iconThread;
 			Thread t = new Thread(new Runnable()
 			{
 				@Override
 				public void run()
 				{
+					if (prevThread != null)
+					{
+						try
+						{
+							prevThread.join();
+						} catch (InterruptedException e)
+						{
+							return;
+						}
+					}
 					for (int i = 0; list != null && i < list.getSearchResultItem().size(); i++)
 					{
 						String url = list.getSearchResultItem().get(i).getImg();
 						if (!Tool.isNull(url))
 						{
-							// file is dereferenced here before the null check below, so the check
-							// on the next lines only guards the load path.
-							String fileName = file.getFileName(url);
-							synchronized (objLock)
+							// file and objLock are read once per item; the loop stops if this
+							// view was destroyed.
+							FileManager fm = file;
+							Object lock = objLock;
+							if (fm == null || lock == null)
+								return;
+							String fileName = fm.getFileName(url);
+							synchronized (lock)
 							{
 								try
 								{
-									if (file != null && file.isFileExist(fileName))
-										vecBitmap.add(file.loadFile(fileName, false));
+									if (fm.isFileExist(fileName))
+										vecBitmap.add(fm.loadFile(fileName, false));
 									else
 									{
 										SendXml.sendDownLoadImg(ListIcon, url, Body_ListView_SearchResult.this, activity, i);
 										// Released only by the notify in DownImageBackInterface;
 										// an exception here or in the download is swallowed and
 										// the loop moves on to the next item.
-										objLock.wait();
+										lock.wait();
 									}
 								} catch (Exception e)
 								{
@@ -112,17 +128,22 @@ public class Body_ListView_SearchResult extends AbsBodyView implements DownLoadI
 					}
 					// Runs after every icon is loaded or requested, so rows can refresh from the
 					// UI thread once vecBitmap is filled.
-					listView.post(new Runnable()
+					final ListView lv = listView;
+					if (lv == null)
+						return;
+					lv.post(new Runnable()
 					{
 						@Override
 						public void run()
 						{
-							listAdapter.notifyDataSetChanged();
+							if (listAdapter != null)
+								listAdapter.notifyDataSetChanged();
 						}
 					});
 				}
 			});
 			t.start();
+			iconThread = t;
 		}
 		// Rows are added immediately; their icons show the placeholder until vecBitmap reaches
 		// their index.
@@ -417,15 +438,6 @@ public class Body_ListView_SearchResult extends AbsBodyView implements DownLoadI
 	@Override
 	public void DownImageBackInterface(int id, Bitmap bitmap, String stype, String picPath)
 	{
-		// Notify comes first, for every callback type, so the waiting load thread resumes even
-		// when the image is null or this view is destroyed.
-		if (objLock != null)
-		{
-			synchronized (objLock)
-			{
-				objLock.notify();
-			}
-		}
 		if (stype.equals(ListIcon))
 		{
 			if (file != null && listAdapter != null)
@@ -444,6 +456,15 @@ public class Body_ListView_SearchResult extends AbsBodyView implements DownLoadI
 					vecBitmap.add(b);
 				// 更新图片界面
 				listAdapter.notifyDataSetChanged();
+			}
+		}
+		// Notify comes last, for every callback type, after the bitmap is added, so the waiting
+		// load thread resumes in item order even when the image is null or this view is destroyed.
+		if (objLock != null)
+		{
+			synchronized (objLock)
+			{
+				objLock.notify();
 			}
 		}
 	}
@@ -469,6 +490,10 @@ public class Body_ListView_SearchResult extends AbsBodyView implements DownLoadI
 				if (page_other != null)
 					page_other.setBaseEntity((BaseEntity) obj);
 			}
+		} else if (!isLoadNext)
+		{
+			pagNum--;
+			isLoadNext = true;
 		}
 		MyProgressDialog.closeProgressDialog();
 	}
