@@ -272,6 +272,10 @@ public class Body_ListView_ShopList extends AbsBodyView implements AbsListView.O
 				this.handle((BaseEntity) obj);
 				isLoadNext = true;
 			}
+		} else if (!isLoadNext)
+		{
+			pagNum--;
+			isLoadNext = true;
 		}
 		MyProgressDialog.closeProgressDialog();
 	}
@@ -306,8 +310,7 @@ public class Body_ListView_ShopList extends AbsBodyView implements AbsListView.O
 				pagNum++;
 				MyProgressDialog p = MyProgressDialog.showProgressDialog(activity, R.string.loading);
 				SendXml.sendStyleXmlCommand(null, GlobalAttribute.url, this, pid, styleId, activity, pagNum + "", p);
-				// Cleared again only when a successful reply arrives, so a failed request blocks
-				// further page loads.
+				// Cleared again when the reply arrives; a failed request rolls the page number back.
 				isLoadNext = false;
 			}
 		}
