@@ -232,9 +232,12 @@ public class Body_ListView_Vote extends AbsBodyView implements NetResultInterfac
 	@Override
 	public void NetResultInterface(NetTask netTask) {
 		Object obj = netTask.getResult();
-		// Error results and nulls are ignored, but the progress dialog is still closed.
+		// Error results and nulls are not handled; they let the next page be requested again, and
+		// the progress dialog is still closed.
 		if (obj != null && !(obj instanceof ErrorCode)) {
 			handle((BaseEntity) obj);
+		} else {
+			isLoadNext = true;
 		}
 		MyProgressDialog.closeProgressDialog();
 	}
