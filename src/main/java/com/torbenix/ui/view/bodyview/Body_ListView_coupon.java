@@ -109,19 +109,22 @@ public class Body_ListView_coupon extends AbsBodyView implements DownLoadImageBa
 				vecBitmap = new Vector<Bitmap>();
 			}
 			if (objLock != null) {
+				final Object lock = objLock;
+				final FileManager fm = file;
+				final Vector<Bitmap> bitmaps = vecBitmap;
 				Thread t = new Thread(new Runnable() {
 					@Override
 					public void run() {
 						String file_name, url, loadUrl;
-						// vecBitmap is indexed to match the list items, so every item that has a
-						// URL must add exactly one entry, even a null one, to keep image positions
+						// vecBitmap is indexed to match the list items, so every item must add
+						// exactly one entry, even a null one, to keep image positions
 						// in step with rows.
 						for (int i = 0; list != null && i < list.getCouponItem().size(); i++) {
 							loadUrl = list.getCouponItem().get(i).getImg();
 							if (!Tool.isNull(loadUrl)) {
 								url = loadUrl;
-								file_name = file.getFileName(loadUrl);					
-								synchronized (objLock) {
+								file_name = fm.getFileName(loadUrl);
+								synchronized (lock) {
 									try {
 										if (file != null && file.isFileExist(file_name)) {
 											// A cached file is loaded directly and the loop goes
@@ -132,21 +135,28 @@ public class Body_ListView_coupon extends AbsBodyView implements DownLoadImageBa
 											// This blocks until DownImageBackInterface calls
 											// notify; the wait is entered while holding the lock,
 											// so the notify cannot come before it.
-											objLock.wait();
+											lock.wait();
 										}
 									} catch (Exception e) {
 									}
 								}
+							} else {
+								bitmaps.add(null);
 							}
 						}
 						// The adapter is refreshed on the UI thread once every image for this page
 						// has been handled.
-						listView.post(new Runnable() {
-							@Override
-							public void run() {
-								listAdapter.notifyDataSetChanged();
-							}
-						});
+						final ListView lv = listView;
+						if (lv != null) {
+							lv.post(new Runnable() {
+								@Override
+								public void run() {
+									if (listAdapter != null) {
+										listAdapter.notifyDataSetChanged();
+									}
+								}
+							});
+						}
 					}
 				});
 				t.start();
@@ -190,13 +200,6 @@ public class Body_ListView_coupon extends AbsBodyView implements DownLoadImageBa
 	@Override
 	public void DownImageBackInterface(int id, Bitmap bitmap, String stype,
 			String picPath) {
-		if(objLock != null){
-			synchronized (objLock) {
-				// The worker is woken before the bitmap is added, so the order of vecBitmap
-				// entries depends on the worker not starting its next download first.
-				objLock.notify();
-			}
-		}
 		// 缓存图片
 		if (stype.equals(ListIcon)) {
 			if (file != null && listAdapter != null) {
@@ -216,6 +219,13 @@ public class Body_ListView_coupon extends AbsBodyView implements DownLoadImageBa
 					vecBitmap.add(b);
 				}
 				listAdapter.notifyDataSetChanged();
+			}
+		}
+		if(objLock != null){
+			synchronized (objLock) {
+				// The worker is woken only after the bitmap is added, so vecBitmap entries stay
+				// in the order of the list items.
+				objLock.notify();
 			}
 		}
 	}
@@ -328,6 +338,9 @@ public class Body_ListView_coupon extends AbsBodyView implements DownLoadImageBa
 					page_other.setBaseEntity((BaseEntity) obj);
 				}
 			}
+		} else if (!isLoadNext) {
+			pagNum--;
+			isLoadNext = true;
 		}
 		MyProgressDialog.closeProgressDialog();
 	}
@@ -343,7 +356,7 @@ public class Body_ListView_coupon extends AbsBodyView implements DownLoadImageBa
 	@Override
 	public void onScrollStateChanged(AbsListView arg0, int scrollState) {
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && isRefreshFoot && !Tool.isNull(styleId) && Tool.isExistNextPage(pageFlag) && isLoadNext) {
-				// pagNum goes up before the request and is not rolled back if the request fails.
+				// pagNum goes up before the request and is rolled back if the request fails.
 				pagNum++;
 				MyProgressDialog p = MyProgressDialog.showProgressDialog(activity, R.string.loading);
 				SendXml.sendStyleXmlCommand(null, GlobalAttribute.url, this, pid, styleId, activity, pagNum + "", p);
