@@ -157,21 +157,29 @@ public class Body_ListView_newsAndatlas extends AbsBodyView implements DownLoadI
 				Thread t = new Thread(new Runnable() {
 					@Override
 					public void run() {
+						synchronized (Body_ListView_newsAndatlas.this) {
 						for(int i = 0; list != null && i <list.getNewsAndAtlasItem().size(); i++){
 							String url = list.getNewsAndAtlasItem().get(i).getImg();
-							// Items with no image URL add nothing to vecBitmap.
+							FileManager f = file;
+							Object lock = objLock;
+							Vector<Bitmap> bitmaps = vecBitmap;
+							if(f == null || lock == null || bitmaps == null){
+								break;
+							}
+							// Items with no image URL add a null entry, which shows the placeholder.
 							if(Tool.isNull(url)){
+								bitmaps.add(null);
 								continue;
 							}
-							String fileName = file.getFileName(url);
-							synchronized (objLock) {
+							String fileName = f.getFileName(url);
+							synchronized (lock) {
 								try {
-									if (file != null && file.isFileExist(fileName)) {
-										vecBitmap.add(file.loadFile(fileName, false));
+									if (f.isFileExist(fileName)) {
+										bitmaps.add(f.loadFile(fileName, false));
 									} else {
 										SendXml.sendDownLoadImg(ListIcon, url,Body_ListView_newsAndatlas.this, activity, i);
 										// resumed by DownImageBackInterface
-										objLock.wait();
+										lock.wait();
 									}
 								} catch (Exception e) {
 								}
@@ -179,13 +187,19 @@ public class Body_ListView_newsAndatlas extends AbsBodyView implements DownLoadI
 						}
 						// The final refresh is posted to the UI thread, because adapter
 						// notifications must not run on the loader thread.
-						listView.post(new Runnable() {
+						ListView lv = listView;
+						if(lv != null){
+						lv.post(new Runnable() {
 							
 							@Override
 							public void run() {
-								listAdapter.notifyDataSetChanged();
+								if(listAdapter != null){
+									listAdapter.notifyDataSetChanged();
+								}
 							}
 						});
+						}
+						}
 					}
 				});
 				t.start();
@@ -282,13 +296,6 @@ public class Body_ListView_newsAndatlas extends AbsBodyView implements DownLoadI
 
 	@Override
 	public void DownImageBackInterface(int id, Bitmap bitmap,String stype,String picPath) {
-		// Notify comes first so the loader thread resumes even when the type does not match or the
-		// bitmap is null.
-		if(objLock != null){
-			synchronized (objLock) {
-				objLock.notify();
-			}
-		}
 		if(stype.equals(ListIcon)){
 			if(file != null && listAdapter != null){
 				Bitmap b = null;
@@ -304,6 +311,13 @@ public class Body_ListView_newsAndatlas extends AbsBodyView implements DownLoadI
 					vecBitmap.add(b);
 				}
 				listAdapter.notifyDataSetChanged();
+			}
+		}
+		// Notify comes last so the loader thread resumes after this bitmap is appended, even when
+		// the type does not match or the bitmap is null.
+		if(objLock != null){
+			synchronized (objLock) {
+				objLock.notify();
 			}
 		}
 	}
@@ -322,7 +336,8 @@ public class Body_ListView_newsAndatlas extends AbsBodyView implements DownLoadI
 	@Override
 	public void NetResultInterface(NetTask netTask) {
 		Object obj=netTask.getResult();
-		// ErrorCode and null results are dropped, but the progress dialog is still closed.
+		// ErrorCode and null results are dropped, a failed next page is asked for again on the next
+		// scroll, and the progress dialog is still closed.
 		if(obj!=null && !(obj instanceof ErrorCode)){
 		  // isLoadNext is false only while a next-page request from onScrollStateChanged is
 		  // pending, so that reply is appended here. Any other reply belongs to the child page.
@@ -334,6 +349,9 @@ public class Body_ListView_newsAndatlas extends AbsBodyView implements DownLoadI
 				   page_other.setBaseEntity((BaseEntity)obj);
 			   }
 		   }
+	   }else if(!isLoadNext){
+		   pagNum--;
+		   isLoadNext=true;
 	   }
 	   MyProgressDialog.closeProgressDialog();
 	}
