@@ -61,6 +61,11 @@ public class Body_ListView_productAndcommon extends AbsBodyView implements DownL
 	private Object objLock = new Object();
 	
 	/**
+	 * loader thread of the previous page, joined before the next one starts.
+	 */
+	private Thread loaderThread = null;
+	
+	/**
 	 * false while a next page request is pending.
 	 */
 	private boolean isLoadNext = true;
@@ -111,6 +116,13 @@ public class Body_ListView_productAndcommon extends AbsBodyView implements DownL
 		pageFlag=null;
 		pid=null;
 		styleId=null;
+		Object lock = objLock;
+		if(lock != null){
+			synchronized (lock) {
+				objLock = null;
+				lock.notifyAll();
+			}
+		}
 		objLock = null;
 	}
 	private void handleProductAndCommonList(final ProductAndCommonList list){
@@ -135,27 +147,41 @@ public class Body_ListView_productAndcommon extends AbsBodyView implements DownL
 				vecBitmap = new Vector<Bitmap>();
 			}
 			if(objLock != null){
+				final Object lock = objLock;
+				final FileManager fm = file;
+				final Vector<Bitmap> bitmaps = vecBitmap;
+				final Thread prev = loaderThread;
 				// This background loader fills vecBitmap in list order. It loads cached icons
 				// directly; otherwise it requests a download and blocks on objLock until
 				// DownImageBackInterface notifies, so only one download runs at a time.
 				Thread t = new Thread(new Runnable() {
 					@Override
 					public void run() {
+						try {
+							if(prev != null){
+								prev.join();
+							}
+						} catch (InterruptedException e) {
+						}
 						for(int i = 0; list != null && i <list.getProductAndCommonItem().size(); i++){
 							String url = list.getProductAndCommonItem().get(i).getImg();
-							// Items with no image URL add nothing to vecBitmap.
+							// Items with no image URL add a null entry, so getView shows the placeholder.
 							if(Tool.isNull(url)){
+								bitmaps.add(null);
 								continue;
 							}
-							String fileName = file.getFileName(url);
-							synchronized (objLock) {
+							String fileName = fm.getFileName(url);
+							synchronized (lock) {
+								if(objLock != lock){
+									return;
+								}
 								try {
-									if (file != null && file.isFileExist(fileName)) {
-										vecBitmap.add(file.loadFile(fileName, false));
+									if (fm != null && fm.isFileExist(fileName)) {
+										bitmaps.add(fm.loadFile(fileName, false));
 									} else {
 										SendXml.sendDownLoadImg(ListIcon, url,Body_ListView_productAndcommon.this, activity, i);
 										// resumed by DownImageBackInterface
-										objLock.wait();
+										lock.wait();
 									}
 								} catch (Exception e) {
 								}
@@ -163,14 +189,20 @@ public class Body_ListView_productAndcommon extends AbsBodyView implements DownL
 						}
 						// The final refresh is posted to the UI thread, because adapter
 						// notifications must run there.
-						listView.post(new Runnable() {
-							@Override
-							public void run() {
-								listAdapter.notifyDataSetChanged();
-							}
-						});
+						final ListView lv = listView;
+						if(lv != null){
+							lv.post(new Runnable() {
+								@Override
+								public void run() {
+									if(listAdapter != null){
+										listAdapter.notifyDataSetChanged();
+									}
+								}
+							});
+						}
 					}
 				});
+				loaderThread = t;
 				t.start();
 			}
 			// Items are appended while the loader may still be running, so rows show the pic_wait1
@@ -213,12 +245,6 @@ public class Body_ListView_productAndcommon extends AbsBodyView implements DownL
 
 	@Override
 	public void DownImageBackInterface(int id, Bitmap bitmap,String stype,String picPath) {
-		// Notify comes first so the waiting loader thread resumes whatever the type or result.
-		if(objLock != null){
-			synchronized (objLock) {
-				objLock.notify();
-			}
-		}
 		if(stype.equals(ListIcon)){
 			if(file != null && listAdapter != null){
 				Bitmap b = null;
@@ -234,6 +260,12 @@ public class Body_ListView_productAndcommon extends AbsBodyView implements DownL
 					vecBitmap.add(b);
 				}
 				listAdapter.notifyDataSetChanged();
+			}
+		}
+		// Notify comes last, after the icon is stored, so the waiting loader thread resumes whatever the type or result.
+		if(objLock != null){
+			synchronized (objLock) {
+				objLock.notify();
 			}
 		}
 	}
@@ -302,6 +334,9 @@ public class Body_ListView_productAndcommon extends AbsBodyView implements DownL
 				   page_other.setBaseEntity((BaseEntity)obj);
 			   }
 		   }
+	   }else if(!isLoadNext){
+		   pagNum--;
+		   isLoadNext=true;
 	   }
 	   MyProgressDialog.closeProgressDialog();
 	}
