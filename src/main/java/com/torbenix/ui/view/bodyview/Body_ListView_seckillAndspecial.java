@@ -84,8 +84,13 @@ public class Body_ListView_seckillAndspecial extends AbsBodyView implements Down
 		pid = null;
 		styleId = null;
 		// Nulling the lock stops new loader threads from starting and keeps DownImageBackInterface
-		// from notifying.
-		objLock = null;
+		// from notifying; a loader thread still waiting is released first.
+		if (objLock != null) {
+			synchronized (objLock) {
+				objLock.notifyAll();
+				objLock = null;
+			}
+		}
 	}
 	
 	
@@ -111,25 +116,28 @@ public class Body_ListView_seckillAndspecial extends AbsBodyView implements Down
 			if (objLock != null) {
 			
 				// Loads the item icons one by one, waiting for each download callback
+				final Object lock = objLock;
+				final FileManager fm = file;
+				final Vector<Bitmap> bitmaps = vecBitmap;
 				Thread t = new Thread(new Runnable() {
 
 					@Override
 					public void run() {
 						// The list reference is captured once, so the thread walks only this
 						// page's items.
-						for (int i = 0; list != null
+						for (int i = 0; list != null && objLock != null
 								&& i < list.getSeckillAndSpecialItem().size(); i++) {
 							String url = list.getSeckillAndSpecialItem()
 									.get(i).getImg();
 							if (!Tool.isNull(url)) {
-								String fileName = file.getFileName(url);
-								synchronized (objLock) {
+								String fileName = fm.getFileName(url);
+								synchronized (lock) {
 									try {
-										if (file != null
-												&& file.isFileExist(fileName)) {
-											vecBitmap.add(file.loadFile(
+										if (fm != null
+												&& fm.isFileExist(fileName)) {
+											bitmaps.add(fm.loadFile(
 													fileName, false));
-										} else {
+										} else if (objLock != null) {
 											SendXml.sendDownLoadImg(
 													ListIcon,
 													url,
@@ -139,22 +147,27 @@ public class Body_ListView_seckillAndspecial extends AbsBodyView implements Down
 											// DownImageBackInterface calls notify, so icons are
 											// fetched one at a time and land in vecBitmap in item
 											// order.
-											objLock.wait();
+											lock.wait();
 
 										}
 									} catch (Exception e) {
 									}
 
 								}
+							} else {
+								bitmaps.add(null);
 							}
 						}
 						// notifyDataSetChanged must run on the UI thread, so it is posted to the
 						// list view.
-						listView.post(new Runnable() {
+						ListView lv = listView;
+						if (lv != null) lv.post(new Runnable() {
 							
 							@Override
 							public void run() {
-								listAdapter.notifyDataSetChanged();
+								if (listAdapter != null) {
+									listAdapter.notifyDataSetChanged();
+								}
 							}
 						});
 					}
@@ -212,13 +225,6 @@ public class Body_ListView_seckillAndspecial extends AbsBodyView implements Down
 	@Override
 	public void DownImageBackInterface(int id, final Bitmap bitmap, String stype,
 			final String picPath) {
-		// Wakes the loader thread before the bitmap is stored; the waiter cannot resume until this
-		// block exits, but the add below is not inside the lock.
-		if (objLock != null) {
-			synchronized (objLock) {
-				objLock.notify();
-			}
-		}
 		if (stype.equals(ListIcon)) {
 			if (file != null && listAdapter != null) {
 				Bitmap b = null;
@@ -234,6 +240,13 @@ public class Body_ListView_seckillAndspecial extends AbsBodyView implements Down
 					vecBitmap.add(b);
 				}
 				listAdapter.notifyDataSetChanged();
+			}
+			// Wakes the loader thread only after the bitmap is stored, so icons keep their list
+			// positions.
+			if (objLock != null) {
+				synchronized (objLock) {
+					objLock.notify();
+				}
 			}
 
 		}
@@ -341,6 +354,7 @@ public class Body_ListView_seckillAndspecial extends AbsBodyView implements Down
 			if (Tool.isNull(NowPrice)) {
 				now_price.setVisibility(View.GONE);
 			} else {
+				now_price.setVisibility(View.VISIBLE);
 				now_price.setText(activity.getString(R.string.shit)
 						+ NowPrice);
 			}
@@ -348,6 +362,7 @@ public class Body_ListView_seckillAndspecial extends AbsBodyView implements Down
 			if (Tool.isNull(OriginalPrice)) {
 				original_price.setVisibility(View.GONE);
 			} else {
+				original_price.setVisibility(View.VISIBLE);
 				original_price.setText(activity
 						.getString(R.string.original_price)
 						+ activity.getString(R.string.shit)
@@ -357,6 +372,7 @@ public class Body_ListView_seckillAndspecial extends AbsBodyView implements Down
 			if (Tool.isNull(vec.get(position).getStartTime())) {
 				time.setVisibility(View.GONE);
 			} else {
+				time.setVisibility(View.VISIBLE);
 				time.setText(activity.getString(R.string.start_time)
 						+ vec.get(position).getStartTime());
 			}
@@ -364,6 +380,7 @@ public class Body_ListView_seckillAndspecial extends AbsBodyView implements Down
 			if (Tool.isNull(vec.get(position).getEndTime())) {
 				state.setVisibility(View.GONE);
 			} else {
+				state.setVisibility(View.VISIBLE);
 				state.setText(vec.get(position).getEndTime());
 			}
 
@@ -373,6 +390,7 @@ public class Body_ListView_seckillAndspecial extends AbsBodyView implements Down
 					NowPrice))) {
 				on_sale.setVisibility(View.GONE);
 			} else {
+				on_sale.setVisibility(View.VISIBLE);
 				on_sale.setText(Tool
 						.calculate_OnSale(OriginalPrice, NowPrice)
 						+ activity.getString(R.string.zhe));
@@ -408,6 +426,10 @@ public class Body_ListView_seckillAndspecial extends AbsBodyView implements Down
 					page_other.setBaseEntity((BaseEntity) obj);
 				}
 			}
+		} else if (!isLoadNext) {
+			// A failed page request is retried from the same page number on the next scroll.
+			pagNum = pagNum - 1;
+			isLoadNext = true;
 		}
 			
 		// The progress dialog is closed for every reply, including errors and null results.
