@@ -356,6 +356,10 @@ public class Body_ListView_shopping extends AbsBodyView implements AdapterView.O
 				for(int i = 0 ;i<vec.size();i++){
 					if(vec.get(i).getId().equalsIgnoreCase(id)){
 						vec.remove(i);
+						if(bitmaps != null){
+							System.arraycopy(bitmaps, i + 1, bitmaps, i, bitmaps.length - i - 1);
+							bitmaps[bitmaps.length - 1] = null;
+						}
 						break;
 					}
 				}
