@@ -46,6 +46,8 @@ public class Body_Map_Baidu extends AbsBodyView {
 		if(view != null)
 			view.setVisibility(View.GONE);
 		view = null;
+		if(mapView != null && overlay != null)
+			mapView.getOverlays().remove(overlay);
 		if(overlay != null)
 			overlay.GcBitmap();
 		overlay = null;
