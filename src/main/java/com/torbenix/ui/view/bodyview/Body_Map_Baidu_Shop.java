@@ -112,6 +112,10 @@ public class Body_Map_Baidu_Shop extends Body_Map_Baidu implements View.OnClickL
 
 		try {
 
+			if (index < 0 || index >= shopListMap.getShopListMapItem().size()) {
+				return;
+			}
+
 			super.backMethod();
 			ShopListMapItem item = shopListMap.getShopListMapItem().get(index);
 			Position position = new Position();
@@ -219,6 +223,10 @@ public class Body_Map_Baidu_Shop extends Body_Map_Baidu implements View.OnClickL
 					if (!isExistSame(shopListMap, i)) {
 						this.shopListMap.addShopListMapItem(vec.get(i));
 					}
+					else {
+						vec.remove(i);
+						i--;
+					}
 
 				}
 
@@ -244,6 +252,7 @@ public class Body_Map_Baidu_Shop extends Body_Map_Baidu implements View.OnClickL
 					}
 
 					this.shopListMap.getShopListMapItem().clear();
+					bitmapVec.clear();
 
 				}
 
@@ -756,17 +765,6 @@ public class Body_Map_Baidu_Shop extends Body_Map_Baidu implements View.OnClickL
 	@Override
 	public void DownImageBackInterface(int id, Bitmap bitmap, String stype, String picPath) {
 
-		if (objLock != null) {
-
-			synchronized (objLock) {
-				// Wakes the loader thread in downLoadImg that is waiting after its request. This
-				// runs before the null checks, so a failed or null image still lets the loader
-				// move on to the next item.
-				objLock.notify();
-			}
-
-		}
-
 		if (stype.equals(ListIcon)
 				&& file != null
 				&& listAdapter != null
@@ -778,6 +776,20 @@ public class Body_Map_Baidu_Shop extends Body_Map_Baidu implements View.OnClickL
 			file.SaveFile(file.getFileName(picPath), b);
 			bitmapVec.add(b);
 			listAdapter.notifyDataSetChanged();
+
+		}
+		else if (stype.equals(ListIcon) && bitmapVec != null) {
+			bitmapVec.add(null);
+		}
+
+		if (objLock != null) {
+
+			synchronized (objLock) {
+				// Wakes the loader thread in downLoadImg that is waiting after its request. This
+				// runs after the icon slot is stored, so a failed or null image still lets the
+				// loader move on to the next item.
+				objLock.notify();
+			}
 
 		}
 
@@ -886,7 +898,9 @@ public class Body_Map_Baidu_Shop extends Body_Map_Baidu implements View.OnClickL
 
 								@Override
 								public void run() {
-									listAdapter.notifyDataSetChanged();
+									if (listAdapter != null) {
+										listAdapter.notifyDataSetChanged();
+									}
 								}
 
 							});
