@@ -289,6 +289,7 @@ public class Body_More extends AbsBodyView implements View.OnClickListener,
 				}
 			}
 		}
+		isAllowUpdate = true;
 		MyProgressDialog.closeProgressDialog();
 	}
 
