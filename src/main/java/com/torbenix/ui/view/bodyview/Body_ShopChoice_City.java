@@ -253,16 +253,18 @@ public class Body_ShopChoice_City extends AbsBodyView{
 		};
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			// Rows are built only when convertView is null, so a recycled row keeps the city group
-			// it was first built for and is not refilled for the new position.
+			// Rows are inflated only when convertView is null; a recycled row is refilled with the
+			// city group for the new position.
 			if(convertView==null){
 				convertView=activity.getLayoutInflater().inflate(R.layout.body_shopchioce_city_item, null);
+			}
 				//获取气泡数据
 				CityStyle cityStyle=(CityStyle)list.getCityStyle().get(position);
 				TextView tagText=(TextView)convertView.findViewById(R.id.tagText);
 				tagText.setText(cityStyle.getLable());
 				//获取布局
 				LinearLayout dataLayout=(LinearLayout)convertView.findViewById(R.id.dataLayout);
+				dataLayout.removeAllViews();
 				//遍历list中所有的对象,并将数据添加到view中
 				for(int i=0;i<cityStyle.getCity().size();i++){
 					City city=(City)cityStyle.getCity().get(i);
@@ -272,7 +274,6 @@ public class Body_ShopChoice_City extends AbsBodyView{
 						dataLayout.addView(Tool.getLineView(activity));
 					}
 				}
-			}
 			return convertView;
 		}
 		
