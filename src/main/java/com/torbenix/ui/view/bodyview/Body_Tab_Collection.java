@@ -645,10 +645,13 @@ public class Body_Tab_Collection extends AbsBodyView implements NetResultInterfa
 		if(bitmap!=null&&stype.equals(ListIcon)&&file!=null){
 			Bitmap b=Tool.ResizeImage(bitmap, 80, 60);
 			file.SaveFile(file.getFileName(picPath), b);
-			if(bitmaps!=null){
+			boolean current=viewArray!=null&&id>=0&&id<viewArray.length&&viewArray[id]!=null
+					&&viewArray[id].getTag() instanceof CollectionItem
+					&&picPath!=null&&picPath.equals(((CollectionItem)viewArray[id].getTag()).getImg());
+			if(current&&bitmaps!=null&&id<bitmaps.length){
 				bitmaps[id]=b;
 			}
-			if(imgViews!=null&&imgViews[id]!=null){
+			if(current&&imgViews!=null&&id<imgViews.length&&imgViews[id]!=null){
 				imgViews[id].setImageBitmap(b);
 			}
 			
