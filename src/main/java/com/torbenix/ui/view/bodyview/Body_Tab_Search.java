@@ -146,8 +146,8 @@ public class Body_Tab_Search extends AbsBodyView implements NetResultInterface,
 			searchButton.setOnClickListener(this);
 			TabHost tabHost = (TabHost) view.findViewById(R.id.tabHost);
 			tabHost.setup();
-			// There are only four indicator layouts and content ids. More than four categories
-			// would index past these arrays.
+			// There are only four indicator layouts and content ids. Categories beyond these
+			// arrays are not shown.
 			int[] tagViewId = {R.layout.tab_indicator_search_collection1,
 					R.layout.tab_indicator_search_collection2,
 					R.layout.tab_indicator_search_collection3,
@@ -158,7 +158,7 @@ public class Body_Tab_Search extends AbsBodyView implements NetResultInterface,
 					R.id.contentLayout3,
 					R.id.contentLayout4};
 			
-			final View[] tabs = new View[GlobalAttribute.search_collectionTag.getSearch_CollectionItemTag().size()];
+			final View[] tabs = new View[Math.min(GlobalAttribute.search_collectionTag.getSearch_CollectionItemTag().size(), tagViewId.length)];
 			layoutArray = new LinearLayout[tabs.length];
 			for (int i = 0; i < tabs.length; i++) {
 				Search_CollectionItemTag item = (Search_CollectionItemTag) GlobalAttribute.search_collectionTag
@@ -175,6 +175,7 @@ public class Body_Tab_Search extends AbsBodyView implements NetResultInterface,
 				// show().
 				if(i==0) {
 					currentSort = item.getId();
+					layoutIndex = 0;
 				}
 			}
 
