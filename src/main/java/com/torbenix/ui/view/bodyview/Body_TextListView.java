@@ -230,6 +230,9 @@ public class Body_TextListView extends AbsBodyView implements
 					page_other.setBaseEntity((BaseEntity) obj);
 				}
 			}
+		} else if(!isLoadNext){
+			pagNum--;
+			isLoadNext = true;
 		}
 		// 关闭进度条
 		MyProgressDialog.closeProgressDialog();
