@@ -54,7 +54,7 @@ public class GalleryFlowImageAdapter extends BaseAdapter {
      * 清空数据
      * **/
     public void clearAll(){
-        for(int i=0;i<mImages.length;i++){
+        for(int i=0;mImages!=null&&i<mImages.length;i++){
             mImages[i] = null;
         }
         if(vec!=null){
