@@ -235,14 +235,14 @@ public class HotGoodsView extends View {
 	 * 画右边图片
 	 */
 	private void drawRight(Canvas canvas) {
-		// Right images need both flag+1 and flag+2; when only one item remains after flag, neither
+		// Right images are flag+1 and flag+2; when only one item remains after flag, only flag+1
 		// is drawn.
 		if (bitmapStack != null && !bitmapStack.isEmpty()
-				&& flag != bitmapStack.size() - 2
 				&& flag != bitmapStack.size() - 1) {
 
-			doDraw(mRotateY, mRightBelowTranslate, canvas, mPositionX,
-					mPositionY, bitmapStack.get(flag + 2));
+			if (flag != bitmapStack.size() - 2)
+				doDraw(mRotateY, mRightBelowTranslate, canvas, mPositionX,
+						mPositionY, bitmapStack.get(flag + 2));
 			if (flag != bitmapStack.size() - 1) {
 
 				doDraw(mRotateY, mRightUpTranslate, canvas, mPositionX,
@@ -448,9 +448,8 @@ public class HotGoodsView extends View {
 				}
 			} else {
 
-				// Uses ScreenWidth/2 here, while the left rest position uses mPositionX*4/2
-				// (ScreenWidth/6*2).
-				if (mLeftPositionX - (-80 - GlobalAttribute.ScreenWidth / 2) > GlobalAttribute.ScreenWidth / 4
+				// Measured from the left rest position, -80 - mPositionX*4/2 (ScreenWidth/6*2).
+				if (mLeftPositionX - (-80 - mPositionX * 4 / 2) > GlobalAttribute.ScreenWidth / 4
 						&& flag > 0) {
 
 					doToRightAnimation = true;
