@@ -71,7 +71,7 @@ public class DownLoadImageTask extends AsyncTask<String, String, Bitmap> {
             if (netWrokInfo.getTypeName().toLowerCase().indexOf("mobile") != -1) {
                 // cmwap流量只判断代理
                 String proxy = netWrokInfo.getExtraInfo();
-                if (proxy.indexOf("cmwap") != -1) {
+                if (proxy != null && proxy.indexOf("cmwap") != -1) {
                     NetStyle = NETSTYLE_CMWAP;
                 } else {
                     NetStyle = NETSTYLE_NORMAL;
