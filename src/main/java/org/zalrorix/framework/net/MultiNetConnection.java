@@ -84,6 +84,9 @@ class MultiNetConnection extends AsyncTask<String, NetTask, List<NetTask>> {
                 urlString = urlString.substring(HTTP_HEAD_LENGTH, urlString.length());
             }
             int poisition = urlString.indexOf("/");
+            if (poisition < 0) {
+                poisition = urlString.length();
+            }
             mainURL = urlString.substring(0, poisition);
             subURL = urlString.substring(poisition, urlString.length());
         }
@@ -106,7 +109,7 @@ class MultiNetConnection extends AsyncTask<String, NetTask, List<NetTask>> {
             if (netWrokInfo.getTypeName().toLowerCase().indexOf("mobile") != -1) {
                 // cmwap流量只判断代理
                 String proxy = netWrokInfo.getExtraInfo();
-                if (proxy.indexOf("cmwap") != -1) {
+                if (proxy != null && proxy.indexOf("cmwap") != -1) {
                     NetStyle = NETSTYLE_CMWAP;
                 } else {
                     NetStyle = NETSTYLE_NORMAL;
