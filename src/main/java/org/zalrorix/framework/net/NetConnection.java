@@ -53,6 +53,9 @@ public class NetConnection extends AsyncTask<String, String, NetTask> {
 				url = url.substring(HTTP_HEAD_LENGTH, url.length());
 			}
 			int poisition = url.indexOf("/");
+			if (poisition == -1) {
+				poisition = url.length();
+			}
 			mainURL = url.substring(0, poisition);
 			subURL = url.substring(poisition, url.length());
 		}
