@@ -117,10 +117,8 @@ public class AccountTest {
 		assertTrue(Screens.shows(main, "春季新茶"));
 	}
 
-	@Test
-	public void anAccountNamedByItsEmailLogsOutAndGetsItsPasswordByEmail() throws Exception {
-		MainActivity main = loginPage();
-		register(main, "new@shop.cn", "secret1", "secret1");
+	/** Logs out through the More tab's item, which reads 注销登录 while a user is logged in. */
+	private static void logOut(MainActivity main) {
 		Screens.tab(main, 4);
 		ViewGroup items = (ViewGroup) main.findViewById(R.id.layout);
 		View login = null;
@@ -133,6 +131,26 @@ public class AccountTest {
 		assertEquals(main.getString(R.string.loginOut), Screens.texts(login).replace("|", ""));
 		login.performClick();
 		Screens.confirm();
+	}
+
+	@Test
+	public void aPasswordWithAnAmpersandRegistersAndLogsInAgain() throws Exception {
+		MainActivity main = loginPage();
+		register(main, "13712345672", "tea&cake", "tea&cake");
+		assertTrue(ShadowToast.showedToast(main.getString(R.string.regisierSuccess)));
+		logOut(main);
+
+		Screens.tab(main, 3);
+		login(main, "13712345672", "tea&cake");
+		assertTrue(ShadowToast.showedToast(main.getString(R.string.loginSuccess)));
+		assertEquals("13712345672", GlobalAttribute.tel);
+	}
+
+	@Test
+	public void anAccountNamedByItsEmailLogsOutAndGetsItsPasswordByEmail() throws Exception {
+		MainActivity main = loginPage();
+		register(main, "new@shop.cn", "secret1", "secret1");
+		logOut(main);
 
 		assertNull(GlobalAttribute.tel);
 		assertEquals("", new LoginManager(main, 0).loadUserInfo()[0].trim());
