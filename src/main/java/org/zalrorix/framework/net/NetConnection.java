@@ -144,16 +144,16 @@ public class NetConnection extends AsyncTask<String, String, NetTask> {
 			checkNet();
 			// 1.创建URL对象
 			// 如果是cmwap，访问地址为http://10.0.0.172
-			String uurrll = "";
+			String urlString = "";
 		
 			// Under cmwap the request goes to the proxy address with the same path, and the real
 			// host travels in X-Online-Host.
 			if(NetStyle.equals(NETSTYLE_CMWAP)){
-			uurrll =  "http://" + cmwap + subURL;
+			urlString =  "http://" + cmwap + subURL;
 			} else {
-			uurrll =  "http://" + mainURL + subURL;
+			urlString =  "http://" + mainURL + subURL;
 			}
-			URL url = new URL(uurrll);
+			URL url = new URL(urlString);
 			// 2.打开URL连接（获取HttpURLConnection对象）
 			conn = (HttpURLConnection) url.openConnection();
 			// 如果是cmwap方式，设置请求头X-Online-Host为目标域名，否则不能通过cmwap代理
