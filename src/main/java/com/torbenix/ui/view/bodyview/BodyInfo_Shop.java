@@ -396,7 +396,7 @@ public class BodyInfo_Shop extends AbsBodyView implements View.OnClickListener,
 		{
 			imgUrl[i] = info.getImgUrl().get(i);
 
-			if (i % 3 == 0)
+			if (i % imgCount_EveryPage == 0)
 			{
 				int[] row = new int[Math.min(imgCount_EveryPage, bitmap.length - i)];
 				for (int j = 0; j < row.length; j++)
