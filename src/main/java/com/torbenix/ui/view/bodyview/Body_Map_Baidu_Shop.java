@@ -110,27 +110,17 @@ public class Body_Map_Baidu_Shop extends Body_Map_Baidu implements View.OnClickL
 
 	private void goShopInfo(int index) {
 
-		try {
-
-			if (index < 0 || index >= shopListMap.getShopListMapItem().size()) {
-				return;
-			}
-
-			super.backMethod();
-			ShopListMapItem item = shopListMap.getShopListMapItem().get(index);
-			Position position = new Position();
-			position.addLatitude(item.getChain_lat());
-			position.addLongitude(item.getChain_lng());
-			position.addName(item.getChainStore_short());
-			createOtherPage("69", item.getChainStore_id(), activity.getString(R.string.shopinfo), position);
-
+		if (index < 0 || index >= shopListMap.getShopListMapItem().size()) {
+			return;
 		}
-		catch (ArrayIndexOutOfBoundsException e) {
-			// On a bad index the lookup moves to the next one. This relies on shopListMap holding
-			// an item at some later index; otherwise the calls keep going until the list runs out
-			// or the stack overflows.
-			goShopInfo(index + 1);
-		}
+
+		super.backMethod();
+		ShopListMapItem item = shopListMap.getShopListMapItem().get(index);
+		Position position = new Position();
+		position.addLatitude(item.getChain_lat());
+		position.addLongitude(item.getChain_lng());
+		position.addName(item.getChainStore_short());
+		createOtherPage("69", item.getChainStore_id(), activity.getString(R.string.shopinfo), position);
 
 	}
 
