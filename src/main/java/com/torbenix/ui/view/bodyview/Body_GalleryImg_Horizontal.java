@@ -83,10 +83,11 @@ public class Body_GalleryImg_Horizontal extends AbsBodyView implements
               String url = list.getGalleryImg_HorizontalItem().get(i).getImg();
               if(Tool.isNull(url) == false)
               {
-                // The file name is found only after the url is known to be non-empty.
-                String fileName = file.getFileName(url);
                 try
                 {
+                  // The file name is found only after the url is known to be non-empty, inside the
+                  // try, since backMethod may have dropped file meanwhile.
+                  String fileName = file.getFileName(url);
                   if(file!=null && file.isFileExist(fileName))
                   {
                     // Cached images go straight into slot i, so positions line up with list items.
