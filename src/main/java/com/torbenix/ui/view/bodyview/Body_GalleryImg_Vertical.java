@@ -136,15 +136,12 @@ public class Body_GalleryImg_Vertical extends AbsBodyView implements
 				
 				if( imgVec != null && pointView != null && gallery != null && !list.getGalleryImg_VerticalItem().isEmpty() )
 				{
-					// The loader thread only reads list and file. The imgVec.setSize below can run
-					// while it works, and imgVec.set(i, ...) in the thread throws for an index at
-					// or past the current size.
-					downImg();
-
-					// Fills imgVec with nulls to one slot per item, so set(i, ...) and the
-					// adapter's get(position) have a slot for every item. A null slot shows the
-					// vancel_wait placeholder.
+					// Fills imgVec with nulls to one slot per item before the loader thread starts,
+					// so its set(i, ...) and the adapter's get(position) have a slot for every item.
+					// A null slot shows the vancel_wait placeholder.
 					imgVec.setSize(list.getGalleryImg_VerticalItem().size());
+
+					downImg();
 					
 					pointView.setPointNum(imgVec.size());
 					
