@@ -310,6 +310,12 @@ public class Body_Map_Baidu_Shop extends Body_Map_Baidu implements View.OnClickL
 	@Override
 	public void handle(BaseEntity baseEntity) {
 
+		// backMethod has dropped the states: a reply that comes after the page was left has no
+		// page to fill.
+		if (stateMap == null) {
+			return;
+		}
+
 		if (baseEntity != null) {
 
 			super.handle(baseEntity);

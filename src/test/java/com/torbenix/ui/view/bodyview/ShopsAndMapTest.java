@@ -23,6 +23,7 @@ import android.widget.ViewFlipper;
 import com.baidu.mapapi.GeoPoint;
 import com.baidu.mapapi.MapView;
 import com.torbenix.R;
+import com.torbenix.dialog.MyProgressDialog;
 import com.torbenix.start.AppHost;
 import com.torbenix.tool.GlobalAttribute;
 import com.torbenix.ui.MainActivity;
@@ -178,6 +179,22 @@ public class ShopsAndMapTest {
 		Screens.tap(main, R.id.listButton_map);
 		list = Screens.list(main);
 		assertTrue(Screens.texts(list), Screens.texts(list.getChildAt(0)).contains("东城店"));
+	}
+
+	@Test
+	public void aSearchThatAnswersAfterTheMapWasLeftIsPassedOver() throws Exception {
+		MainActivity main = startInBeijing();
+		Screens.more(main, "分店地图");
+
+		Screens.tap(main, R.id.searchButton_map);
+		((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("王府");
+		Screens.confirm();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog().getListView()).performItemClick(0);
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		AppHost.settle();
+
+		assertTrue(Screens.body(main) instanceof Body_More);
+		assertTrue(!MyProgressDialog.isMyProgressDialogShowing());
 	}
 
 	@Test
