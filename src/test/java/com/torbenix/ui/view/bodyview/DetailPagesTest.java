@@ -100,6 +100,16 @@ public class DetailPagesTest {
 	}
 
 	@Test
+	public void aLinkInNewsToAnotherSiteOpensInTheBrowser() throws Exception {
+		MainActivity main = openFromStylePage(16, 0);
+		WebView web = (WebView) main.findViewById(R.id.web_view);
+
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/news");
+		assertEquals("http://other.example/news", shadowOf(main).getNextStartedActivity().getDataString());
+		assertEquals("http://127.0.0.1:28080/page/news?id=301", shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
 	public void aNewsPicturesLinkOffersItForSavingAndSavesIt() throws Exception {
 		MainActivity main = openFromStylePage(16, 0);
 		WebView web = (WebView) main.findViewById(R.id.web_view);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -38,12 +39,17 @@ public class VoteTest {
 		assertTrue(page, page.contains("投票12：最喜欢的茶") && page.contains("52票"));
 	}
 
+	/** Opens the first vote of the More tab's list, in its web page. */
+	private static WebView firstVote(MainActivity main) {
+		Screens.more(main, "投票");
+		Screens.tapRow(Screens.list(main), 0);
+		return (WebView) Screens.content(main).findViewById(R.id.web_view);
+	}
+
 	@Test
 	public void aVoteAsksForALoginThenReloadsWithTheUsersName() throws Exception {
 		MainActivity main = Screens.start();
-		Screens.more(main, "投票");
-		Screens.tapRow(Screens.list(main), 0);
-		WebView web = (WebView) Screens.content(main).findViewById(R.id.web_view);
+		WebView web = firstVote(main);
 
 		Screens.followLink(web, "vote");
 		assertTrue(Screens.body(main) instanceof BodyInfo_Login);
@@ -55,5 +61,19 @@ public class VoteTest {
 		Screens.followLink(web, "vote");
 		assertEquals("http://127.0.0.1:28080/page/vote?id=1&styleId=57&username=13800000000", shadowOf(web).getLastLoadedUrl());
 		assertTrue(Screens.fetch(shadowOf(web).getLastLoadedUrl()).contains("13800000000，欢迎投票"));
+	}
+
+	@Test
+	public void aLinkToAnotherSiteOpensInTheBrowserAndOneOnTheShopsSiteStays() throws Exception {
+		MainActivity main = Screens.start();
+		WebView web = firstVote(main);
+		WebViewClient client = shadowOf(web).getWebViewClient();
+
+		client.shouldOverrideUrlLoading(web, "http://other.example/vote");
+		assertEquals("http://other.example/vote", shadowOf(main).getNextStartedActivity().getDataString());
+		assertEquals("http://127.0.0.1:28080/page/vote?id=1&styleId=57", shadowOf(web).getLastLoadedUrl());
+
+		client.shouldOverrideUrlLoading(web, "http://127.0.0.1:28080/page/vote?id=2&styleId=57");
+		assertEquals("http://127.0.0.1:28080/page/vote?id=2&styleId=57", shadowOf(web).getLastLoadedUrl());
 	}
 }
