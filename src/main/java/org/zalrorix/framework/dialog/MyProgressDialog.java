@@ -3,8 +3,7 @@ package org.zalrorix.framework.dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-
-import org.zalrorix.framework.net.NetConnection;
+import android.os.AsyncTask;
 
 /**
  * A progress dialog for one request; cancelling it cancels the connection it shows.
@@ -28,7 +27,7 @@ public class MyProgressDialog extends ProgressDialog {
 		show();
 	}
 
-	public void showProgressDialog(final NetConnection connection) {
+	public void showProgressDialog(final AsyncTask<?, ?, ?> connection) {
 		setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {

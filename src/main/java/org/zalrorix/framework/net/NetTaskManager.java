@@ -49,6 +49,9 @@ public class NetTaskManager {
 		@Override
 		public void NetResultOverInterface(List<NetTask> failTask) {
 			multiNetResultInterface.NetResultOverInterface(failTask);
+			if (isShowLoading) {
+				myPorcessessDialog.closeProgressDialog();
+			}
 		}
 	};
 
@@ -162,9 +165,8 @@ public class NetTaskManager {
 		multiNetConnection = new MultiNetConnection(multiBackInterface,
 				netTasks, context);
 		if (isShowLoading) {
-			// The single-request connection is passed here, not multiNetConnection, so the dialog
-			// holds whatever single request ran last, or null.
-			myPorcessessDialog.showProgressDialog(netConnection);
+			// Cancelling the dialog cancels the batch; it closes when the batch is over.
+			myPorcessessDialog.showProgressDialog(multiNetConnection);
 		}
 		// The argument is only a placeholder; MultiNetConnection was built with the task list.
 		multiNetConnection.execute("");
