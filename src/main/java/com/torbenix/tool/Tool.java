@@ -18,6 +18,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -758,6 +759,20 @@ public class Tool {
 		Uri uri = Uri.parse(URL);
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		context.startActivity(intent);
+	}
+
+	/**
+	 * Loads a link that a page in the web view follows. Scripts on a page there reach the app's
+	 * script interfaces, so the link stays in the web view only on the shown page's own site (or
+	 * when it names no host); a link to another site opens in the browser.
+	 */
+	public static void followLink(String url, WebView view, Context context) {
+		Uri uri = Uri.parse(url);
+		if (uri.getHost() == null || uri.getHost().equals(Uri.parse(view.getUrl()).getHost())) {
+			view.loadUrl(url);
+		} else {
+			context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+		}
 	}
 
 	/**

@@ -1,9 +1,7 @@
 package com.torbenix.ui.view.bodyview;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.webkit.HttpAuthHandler;
 import android.webkit.WebSettings;
@@ -105,14 +103,7 @@ public class BodyInfo_News extends AbsBodyView implements DownLoadImageBackInter
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			if (view != null) {
-				// Scripts on a page here reach the app's script interfaces, so a link stays here only
-				// on the shown page's own site; a link to another site opens in the browser.
-				String host = Uri.parse(url).getHost();
-				if (host == null || host.equals(Uri.parse(view.getUrl()).getHost())) {
-					view.loadUrl(url);
-				} else {
-					activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-				}
+				Tool.followLink(url, view, activity);
 			}
 
 			return true;
